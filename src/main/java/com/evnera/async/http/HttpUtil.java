@@ -1,0 +1,16 @@
+package com.evnera.async.http;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+public class HttpUtil {
+	public static RequestHandle get(String urlString, RequestParams params,ResponseHandlerInterface responseHandler) {
+		return HttpDelegate.client.get(urlString,params,responseHandler);
+	}
+	
+	public static void post(String urlString, RequestParams params,AsyncHttpResponseHandler responseHandler) {
+		 HttpDelegate.client.post(urlString,params,responseHandler);
+	}
+}

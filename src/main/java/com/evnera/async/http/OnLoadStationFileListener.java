@@ -1,0 +1,5 @@
+package com.evnera.async.http;
+
+public interface OnLoadStationFileListener {
+	void onLoad();
+}

@@ -1,0 +1,44 @@
+package com.evnera.charger.fragment;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.internal.Utils;
+
+import com.evnera.charger.R;
+import com.evnera.charger.fragment.base.RefreshableFragment_ViewBinding;
+import com.srain.weight.loadmore.LoadMoreListViewContainer;
+
+public class RefundHisFragment_ViewBinding extends RefreshableFragment_ViewBinding {
+  private RefundHisFragment target;
+
+  @UiThread
+  public RefundHisFragment_ViewBinding(RefundHisFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // Each lookup throws if its id is absent or has another view type, so the inflated layout must
+    // hold all three views.
+    target.lvChargeorderlist = Utils.findRequiredViewAsType(source, R.id.lv_chargeorderlist, "field 'lvChargeorderlist'", ListView.class);
+    target.ptrLoadmore = Utils.findRequiredViewAsType(source, R.id.ptr_loadmore, "field 'ptrLoadmore'", LoadMoreListViewContainer.class);
+    target.emptyview = Utils.findRequiredViewAsType(source, R.id.emptyview, "field 'emptyview'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    RefundHisFragment target = this.target;
+    // A second unbind throws. This class's fields are nulled first, and then the parent clears its
+    // own bindings.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.lvChargeorderlist = null;
+    target.ptrLoadmore = null;
+    target.emptyview = null;
+
+    super.unbind();
+  }
+}
