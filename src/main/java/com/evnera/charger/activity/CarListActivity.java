@@ -130,8 +130,8 @@ public class CarListActivity extends AppActivity implements CarListView, UserInf
     private void loadCarList() {
 
         Disposable disposable = presenter.getCarList()
-                .b(Schedulers.io())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable subscription) throws Exception {
 
@@ -145,8 +145,8 @@ public class CarListActivity extends AppActivity implements CarListView, UserInf
                         });
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TextResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse response) throws Exception {
 

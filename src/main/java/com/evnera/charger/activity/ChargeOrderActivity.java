@@ -117,8 +117,8 @@ public class ChargeOrderActivity extends AppActivity implements ChargeOrderView,
         // forced it. An order that arrives with three trades skips the request.
         if ((needReload&&(chargeOrder.getTradelist()==null||chargeOrder.getTradelist().size()==0))||forceReload) {
             Disposable disposable = presenter.getChargeOrderDetail()
-                    .b(Schedulers.io())
-                    .a(new Consumer<Disposable>() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(@NonNull Disposable subscription) throws Exception {
 
@@ -132,8 +132,8 @@ public class ChargeOrderActivity extends AppActivity implements ChargeOrderView,
                             });
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<TextResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<TextResponse>() {
                         @Override
                         public void accept(@NonNull TextResponse response) throws Exception {
 

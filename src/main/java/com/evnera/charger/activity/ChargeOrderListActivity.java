@@ -112,9 +112,9 @@ public class ChargeOrderListActivity extends AppActivity implements ChargeOrderL
         }
 
         // Set up outside the first-creation block, so this also runs after a restore.
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tabLayoutEntity) {
+            public void onTabSelected(TabLayout.Tab tabLayoutEntity) {
 
                 // The first callback stores the selected index and scrolls the pager to it. The
                 // other two callbacks do nothing.
@@ -125,12 +125,12 @@ public class ChargeOrderListActivity extends AppActivity implements ChargeOrderL
             }
 
             @Override
-            public void b(TabLayout.Tab tabLayoutEntity) {
+            public void onTabUnselected(TabLayout.Tab tabLayoutEntity) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tabLayoutEntity) {
+            public void onTabReselected(TabLayout.Tab tabLayoutEntity) {
 
             }
         });

@@ -146,9 +146,9 @@ public class ChargeOrderStatusActivity extends AppActivity
             }
             if (NetworkUtils.isNetworkAvailable(ChargeOrderStatusActivity.this)) {
               final Disposable disposable = presenter.queryChargeOrder()
-                  .b(Schedulers.b())
-                  .a(AndroidSchedulers.mainThread())
-                  .a(new Consumer<TextResponse>() {
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull final TextResponse response) throws Exception {
                       long codeLong = response.getHeader().getCode();
@@ -330,9 +330,9 @@ public class ChargeOrderStatusActivity extends AppActivity
    */
   private void showRechargeDialog(String message) {
     new AlertDialog.Builder(this)
-        .a("提示")
-        .b(message)
-        .a("立即充值", new DialogInterface.OnClickListener() {
+        .setTitle("提示")
+        .setMessage(message)
+        .setPositiveButton("立即充值", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent(ChargeOrderStatusActivity.this,
@@ -345,7 +345,7 @@ public class ChargeOrderStatusActivity extends AppActivity
             dialog.dismiss();
           }
         })
-        .b("取消", new DialogInterface.OnClickListener() {
+        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -353,7 +353,7 @@ public class ChargeOrderStatusActivity extends AppActivity
             ChargeOrderStatusActivity.this.finish();
           }
         })
-        .b()
+        .create()
         .show();
   }
 
@@ -393,7 +393,7 @@ public class ChargeOrderStatusActivity extends AppActivity
         @Override
         public void accept(@NonNull View view) throws Exception {
           Disposable disposable = presenter.stopCharge()
-              .a(new Consumer<Disposable>() {
+              .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(@NonNull Disposable disposable) throws Exception {
                   // Posted to the UI thread because the thread that delivers this callback is not
@@ -406,9 +406,9 @@ public class ChargeOrderStatusActivity extends AppActivity
                   });
                 }
               })
-              .b(Schedulers.b())
-              .a(AndroidSchedulers.mainThread())
-              .a(new Consumer<TextResponse>() {
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<TextResponse>() {
                 @Override
                 public void accept(@NonNull TextResponse response) throws Exception {
 
@@ -526,9 +526,9 @@ public class ChargeOrderStatusActivity extends AppActivity
             case 31:
               hideLoading();
               new AlertDialog.Builder(ChargeOrderStatusActivity.this)
-                  .a("提示")
-                  .b(message)
-                  .a("立即充值", new DialogInterface.OnClickListener() {
+                  .setTitle("提示")
+                  .setMessage(message)
+                  .setPositiveButton("立即充值", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       Intent intent = new Intent(ChargeOrderStatusActivity.this,
@@ -541,7 +541,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                       dialog.dismiss();
                     }
                   })
-                  .b("订单详情", new DialogInterface.OnClickListener() {
+                  .setNegativeButton("订单详情", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       Intent intent = new Intent(ChargeOrderStatusActivity.this,
@@ -555,20 +555,20 @@ public class ChargeOrderStatusActivity extends AppActivity
                       dialog.dismiss();
                     }
                   })
-                  .b()
+                  .create()
                   .show();
               break;
             case 32:
             case 33:
               hideLoading();
               new AlertDialog.Builder(ChargeOrderStatusActivity.this)
-                  .a("提示")
-                  .b(message)
-                  .a("继续充电", new DialogInterface.OnClickListener() {
+                  .setTitle("提示")
+                  .setMessage(message)
+                  .setPositiveButton("继续充电", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       presenter.continueCharge()
-                          .a(new Consumer<Disposable>() {
+                          .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
                               runOnUiThread(new Runnable() {
@@ -579,9 +579,9 @@ public class ChargeOrderStatusActivity extends AppActivity
                               });
                             }
                           })
-                          .b(Schedulers.b())
-                          .a(AndroidSchedulers.mainThread())
-                          .a(new Consumer<TextResponse>() {
+                          .subscribeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .subscribe(new Consumer<TextResponse>() {
                             @Override
                             public void accept(@NonNull TextResponse textResponse) throws Exception {
                               hideLoading();
@@ -625,7 +625,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                           });
                     }
                   })
-                  .b("订单详情", new DialogInterface.OnClickListener() {
+                  .setNegativeButton("订单详情", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                       Intent intent = new Intent(ChargeOrderStatusActivity.this,
@@ -638,7 +638,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                       dialog.dismiss();
                     }
                   })
-                  .b()
+                  .create()
                   .show();
               break;
             default:

@@ -106,7 +106,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
     @Override
     public void initData() {
         //初始化QQ登录
-        qqAuthApi = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+        qqAuthApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 
         DaggerLoginComponent.builder()
                 .loginModule(new LoginModule(this))
@@ -116,12 +116,12 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
         presenter.attachView(this);
 
         //监听微信授权回调
-        Disposable subscription = RxBus.getInstance().toObservable().b(new Consumer<RxEvent<?>>() {
+        Disposable subscription = RxBus.getInstance().toObservable().subscribe(new Consumer<RxEvent<?>>() {
             @Override
             public void accept(@NonNull final RxEvent<?> event) throws Exception {
                 if ("msg_wx_login".equals(event.tag)) {
                     Disposable subscription = presenter.weixinLogin((String) event.data)
-                            .a(new Consumer<Disposable>() {
+                            .doOnSubscribe(new Consumer<Disposable>() {
                                 @Override
                                 public void accept(@NonNull Disposable disposable) throws Exception {
                                     runOnUiThread(new Runnable() {
@@ -132,9 +132,9 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
                                     });
                                 }
                             })
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<TextResponse>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<TextResponse>() {
                                 @Override
                                 public void accept(@NonNull TextResponse response) throws Exception {
                                     hideLoading();
@@ -256,7 +256,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //weibo
         if (weiboAuthApi != null) {
-            weiboAuthApi.a(requestCode, resultCode, data);
+            weiboAuthApi.authorizeCallBack(requestCode, resultCode, data);
         }
 
         if (requestCode == 1) {
@@ -277,7 +277,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
             }
         } else if (requestCode == 11101) {
             //QQ登录回调
-            Tencent.a(requestCode, resultCode, data, qqListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
         }
 
     }
@@ -345,8 +345,8 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
                 }
 
                 Disposable disposable = presenter.login()
-                        .b(Schedulers.b())
-                        .a(new Consumer<Disposable>() {
+                        .subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
                                 runOnUiThread(new Runnable() {
@@ -357,8 +357,8 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
                                 });
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<TextResponse>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TextResponse>() {
                             @Override
                             public void accept(@NonNull TextResponse response) throws Exception {
                                 hideLoading();
@@ -406,11 +406,11 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
         ClickUtils.onClick(v, new Consumer<View>() {
             @Override
             public void accept(@NonNull View view) throws Exception {
-                if (qqAuthApi.a() && qqAuthApi.c().d() != null) {
+                if (qqAuthApi.isSessionValid() && qqAuthApi.getQQToken().getOpenId() != null) {
                     return;
                 }
                 //发起QQ授权登录
-                qqAuthApi.a(LoginActivity.this, "all", qqListener);
+                qqAuthApi.login(LoginActivity.this, "all", qqListener);
             }
         });
     }
@@ -446,8 +446,8 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
             String openid = jb.getString("openid");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
                     && !TextUtils.isEmpty(openid)) {
-                qqAuthApi.a(token, expires);
-                qqAuthApi.a(openid);
+                qqAuthApi.setAccessToken(token, expires);
+                qqAuthApi.setOpenId(openid);
 
                 //保存openId
                 saveQqLogin(openid, token, expires);
@@ -461,7 +461,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
 
     private void thirdPartyLogin(String openid, int loginType) {
         presenter.thirdPartyLogin(openid, loginType)
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         runOnUiThread(new Runnable() {
@@ -472,9 +472,9 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
                         });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TextResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse response) throws Exception {
                         hideLoading();
@@ -527,7 +527,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
         ClickUtils.onClick(v, new Consumer<View>() {
             @Override
             public void accept(@NonNull View view) throws Exception {
-                weiboAuthApi.a(new SinaAuthListener());
+                weiboAuthApi.authorize(new SinaAuthListener());
             }
         });
     }
@@ -539,10 +539,10 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
                 @Override
                 public void run() {
                     weiboToken = oauth2Token;
-                    if (weiboToken.a()) {
-                        AccessTokenKeeper.a(LoginActivity.this, weiboToken);
+                    if (weiboToken.isSessionValid()) {
+                        AccessTokenKeeper.writeAccessToken(LoginActivity.this, weiboToken);
 
-                        thirdPartyLogin(weiboToken.b(), 2);
+                        thirdPartyLogin(weiboToken.getUid(), 2);
 
                     }
                 }
@@ -557,7 +557,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
 
         @Override
         public void onFailure(WbConnectErrorMessage e) {
-            Toast.makeText(LoginActivity.this, e.a(),
+            Toast.makeText(LoginActivity.this, e.getErrorMessage(),
                     Toast.LENGTH_LONG).show();
         }
 

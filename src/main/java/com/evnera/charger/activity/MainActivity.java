@@ -209,7 +209,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         }
 
         if (getSupportFragmentManager()
-                .e() > 0) {
+                .getBackStackEntryCount() > 0) {
             super.onBackPressed();
             lastBackPressTime = SystemClock.uptimeMillis();
         } else {
@@ -270,7 +270,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new
                 FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
-                    public void a(FragmentManager fragmentManager,
+                    public void onFragmentPreCreated(FragmentManager fragmentManager,
                                            Fragment fragment, Bundle savedInstanceState) {
                         // Fragments implementing UserInfoProvider get their own disposables
                         // created here and cleared in the callback below, child fragments
@@ -281,7 +281,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                     }
                     
                     @Override
-                    public void e(FragmentManager fragmentManager,
+                    public void onFragmentViewDestroyed(FragmentManager fragmentManager,
                                           Fragment fragment) {
                         if (fragment instanceof UserInfoProvider) {
                             ((UserInfoProvider) fragment).disposeAll();
@@ -292,8 +292,8 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         // disposables must already exist here (createDisposables), or add throws a
         // NullPointerException.
         Disposable disposable =
-                RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread())
-                        .b(new Consumer<RxEvent<?>>() {
+                RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<RxEvent<?>>() {
                             @Override
                             public void accept(@NonNull RxEvent<?> message) throws Exception {
                                 if ("msg_login".equals(message.type)) {
@@ -363,7 +363,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         
         Disposable disposable2 =
                 stationService.checkUpdate()
-                        .a(new Consumer<Disposable>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
                                 // The subscribe callback may run off the main thread, so showing
@@ -377,9 +377,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                 });
                             }
                         })
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<TextResponse>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TextResponse>() {
                                    @Override
                                    public void accept(@NonNull TextResponse textResponse) throws Exception {
                                        hideLoading();
@@ -414,9 +414,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     
     private void showUpdateDialog(final String updateUrl) {
         new AlertDialog.Builder(MainActivity.this)
-                .a("提示")
-                .b("发现有新的版本")
-                .a("立刻更新", new android.content.DialogInterface.OnClickListener() {
+                .setTitle("提示")
+                .setMessage("发现有新的版本")
+                .setPositiveButton("立刻更新", new android.content.DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -429,14 +429,14 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         dialog.dismiss();
                     }
                 })
-                .b("取消", new android.content.DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
     
@@ -457,9 +457,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
             switch (pushType) {
                 case 30:
                     new AlertDialog.Builder(this)
-                            .a("提示")
-                            .b(alertMsg)
-                            .a("订单详情", new android.content.DialogInterface.OnClickListener() {
+                            .setTitle("提示")
+                            .setMessage(alertMsg)
+                            .setPositiveButton("订单详情", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Reads the order from the push intent when the button is
@@ -471,20 +471,20 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                     dialog.dismiss();
                                 }
                             })
-                            .b("取消", new android.content.DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                     break;
                 case 31:
                     new AlertDialog.Builder(this)
-                            .a("提示")
-                            .b(alertMsg)
-                            .a("立即充值", new android.content.DialogInterface.OnClickListener() {
+                            .setTitle("提示")
+                            .setMessage(alertMsg)
+                            .setPositiveButton("立即充值", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(MainActivity.this, RechargeActivity.class);
@@ -492,7 +492,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                     dialog.dismiss();
                                 }
                             })
-                            .b("订单详情", new android.content.DialogInterface.OnClickListener() {
+                            .setNegativeButton("订单详情", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ChargeOrder chargeorder = pushIntent.getParcelableExtra("chargeorder");
@@ -502,20 +502,20 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                     dialog.dismiss();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                     break;
                 case 32:
                 case 33:
                     new AlertDialog.Builder(this)
-                            .a("提示")
-                            .b(alertMsg)
-                            .a("继续充电", new android.content.DialogInterface.OnClickListener() {
+                            .setTitle("提示")
+                            .setMessage(alertMsg)
+                            .setPositiveButton("继续充电", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 调用充电启动接口
                                     stationService.restartCharge()
-                                            .a(new Consumer<Disposable>() {
+                                            .doOnSubscribe(new Consumer<Disposable>() {
                                                 @Override
                                                 public void accept(@NonNull Disposable disposable) throws Exception {
                                                     runOnUiThread(new Runnable() {
@@ -526,9 +526,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                                     });
                                                 }
                                             })
-                                            .b(Schedulers.b())
-                                            .a(AndroidSchedulers.mainThread())
-                                            .a(new Consumer<TextResponse>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Consumer<TextResponse>() {
                                                 @Override
                                                 public void accept(@NonNull TextResponse textResponse) throws Exception {
                                                     hideLoading();
@@ -559,7 +559,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                             });
                                 }
                             })
-                            .b("订单详情", new android.content.DialogInterface.OnClickListener() {
+                            .setNegativeButton("订单详情", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ChargeOrder chargeorder = pushIntent.getParcelableExtra("chargeorder");
@@ -569,7 +569,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                     dialog.dismiss();
                                 }
                             })
-                            .b()
+                            .create()
                             .show();
                     break;
                 case 41:
@@ -592,7 +592,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         // bundle means a fresh start.
         bottomPanel.restoreState(savedInstanceState);
         slidingPanel.setDragView(bottomPanel.getDragView());
-        slidingPanel.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
             }
@@ -618,18 +618,18 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
             foundFragment = new FoundFragment();
             stationListFragment = new StationListFragment();
             chargingListFragment = new ChargingListFragment();
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.a(R.id.fragment_container, mineFragment, MineFragment.class.getSimpleName());
-            ft.b(mineFragment);
-            ft.a(R.id.fragment_container, foundFragment, FoundFragment.class.getSimpleName());
-            ft.b(foundFragment);
-            ft.a(R.id.fragment_container, stationListFragment, StationListFragment.class.getSimpleName());
-            ft.b(stationListFragment);
-            ft.a(R.id.fragment_container, chargingListFragment, ChargingListFragment.class.getSimpleName());
-            ft.b(chargingListFragment);
-            ft.a(R.id.fragment_container, mapFragment, MapFragment.class.getSimpleName());
-            ft.c(mapFragment);
-            ft.d();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_container, mineFragment, MineFragment.class.getSimpleName());
+            ft.hide(mineFragment);
+            ft.add(R.id.fragment_container, foundFragment, FoundFragment.class.getSimpleName());
+            ft.hide(foundFragment);
+            ft.add(R.id.fragment_container, stationListFragment, StationListFragment.class.getSimpleName());
+            ft.hide(stationListFragment);
+            ft.add(R.id.fragment_container, chargingListFragment, ChargingListFragment.class.getSimpleName());
+            ft.hide(chargingListFragment);
+            ft.add(R.id.fragment_container, mapFragment, MapFragment.class.getSimpleName());
+            ft.show(mapFragment);
+            ft.commitAllowingStateLoss();
         }
         // Created on every start. Whether it is showing is decided by its tag, not by this field.
         searchFragment = SearchFragment.newInstance();
@@ -723,13 +723,13 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
      * the tag lookups in onRestoreInstanceState.
      */
     private void showFragment(Fragment fragment) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(mapFragment);
-        ft.b(chargingListFragment);
-        ft.b(mineFragment);
-        ft.b(foundFragment);
-        ft.b(stationListFragment);
-        ft.c(fragment).d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.hide(mapFragment);
+        ft.hide(chargingListFragment);
+        ft.hide(mineFragment);
+        ft.hide(foundFragment);
+        ft.hide(stationListFragment);
+        ft.show(fragment).commitAllowingStateLoss();
     }
     
     private void removeMapWorkFragment() {
@@ -739,8 +739,8 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         .findFragmentByTag(MapWorkFragment.class.getSimpleName());
         // Does nothing if no map work fragment is registered under its tag.
         if (mapWorkFragment != null) {
-            FragmentTransaction ft = fragmentManager.a();
-            ft.a(mapWorkFragment).c();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(mapWorkFragment).commit();
         }
     }
     
@@ -859,9 +859,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
             // Both update map and list the same way on success.
             if (citycode == null || citycode.trim().length() == 0) {
                 CityRepository.getInstance().queryCityByName(city)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<City>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<City>() {
                             @Override
                             public void accept(@NonNull City savedCity) throws Exception {
                                 currentCity = savedCity;
@@ -883,9 +883,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         });
             } else {
                 CityRepository.getInstance().queryCity(city, citycode)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<City>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<City>() {
                             @Override
                             public void accept(@NonNull City savedCity) throws Exception {
                                 currentCity = savedCity;
@@ -1046,7 +1046,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         searchResultIntent.putExtra("keyword", keyword);
         searchResultIntent.putExtra("gps", currentLatLng);
         Disposable disposable = stationService.searchStations(keyword)
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         runOnUiThread(new Runnable() {
@@ -1057,9 +1057,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TextResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse textResponse) throws Exception {
                         hideLoading();
@@ -1117,7 +1117,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     }
 
     @Override
-    public io.reactivex.g<TextResponse> queryStations(String q,
+    public io.reactivex.Observable<TextResponse> queryStations(String q,
                                                       final int page_no) {
         return stationService.queryStations(q, page_no);
     }
@@ -1169,7 +1169,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     
     public void loadStationDetail(Station station) {
         Disposable disposable = stationService.queryStationStatus(station.getStationid())
-                .a(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         runOnUiThread(new Runnable() {
@@ -1180,9 +1180,9 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         });
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TextResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse textResponse) throws Exception {
                         hideLoading();

@@ -175,8 +175,8 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
                     countDownTimer.start();
                     btnAuthcode.setClickable(false);
                     Disposable disposable = presenter.requestAuthCode()
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<TextResponse>() {
                                 @Override
                                 public void accept(@NonNull TextResponse textResponse) throws Exception {
@@ -251,8 +251,8 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
                                         });
                                     }
                                 })
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<TextResponse>() {
                                     @Override
                                     public void accept(@NonNull TextResponse textResponse) throws Exception {
@@ -304,8 +304,8 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
                                         });
                                     }
                                 })
-                                .b(Schedulers.b())
-                                .a(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<TextResponse>() {
                                     @Override
                                     public void accept(@NonNull TextResponse textResponse) throws Exception {

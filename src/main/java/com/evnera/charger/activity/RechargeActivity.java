@@ -195,7 +195,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
             return;
         }
 
-        Disposable disposable = rechargePresenter.requestRecharge().a(new Consumer<Disposable>() {
+        Disposable disposable = rechargePresenter.requestRecharge().doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(@NonNull Disposable disposable) throws Exception {
                 runOnUiThread(new Runnable() {
@@ -205,8 +205,8 @@ public class RechargeActivity extends PayActivity implements RechargeView{
                     }
                 });
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TextResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse response) throws Exception {
                         hideLoading();
@@ -261,9 +261,9 @@ public class RechargeActivity extends PayActivity implements RechargeView{
      */
     @Override
     protected void onPayFinished() {
-        Disposable disposable = rechargePresenter.queryRechargeResult().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<TextResponse>() {
+        Disposable disposable = rechargePresenter.queryRechargeResult().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse response) throws Exception {
                         long code = response.getHeader().getCode() & 0xFF;
@@ -331,13 +331,13 @@ public class RechargeActivity extends PayActivity implements RechargeView{
 
         // 设置参数
 
-        builder.a("充值成功");
+        builder.setTitle("充值成功");
 
         // dateTime is epoch milliseconds, as java.util.Date expects.
-        builder.b(String.format("充值金额：%s\n账户余额：%s\n充值时间：%s\n支付类型：%s", MoneyFormatter.format(rechargeFee)
+        builder.setMessage(String.format("充值金额：%s\n账户余额：%s\n充值时间：%s\n支付类型：%s", MoneyFormatter.format(rechargeFee)
                 , MoneyFormatter.format(balance), new DateFormatter().format("yyyy-MM-dd HH:mm", new Date(dateTime)), payType));
 
-        builder.a("充值记录", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("充值记录", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(RechargeActivity.this, ChargeOrderListActivity.class);
@@ -349,7 +349,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
 
         });
 
-        builder.b("确定", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -357,8 +357,8 @@ public class RechargeActivity extends PayActivity implements RechargeView{
             }
         });
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override

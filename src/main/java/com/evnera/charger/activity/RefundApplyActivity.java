@@ -217,7 +217,7 @@ public class RefundApplyActivity extends AppActivity implements RefundView, User
                 }
 
                 Disposable disposable = refundPresenter.applyRefund()
-                        .a(new Consumer<Disposable>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
                                 runOnUiThread(new Runnable() {
@@ -227,8 +227,8 @@ public class RefundApplyActivity extends AppActivity implements RefundView, User
                                     }
                                 });
                             }
-                        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<TextResponse>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TextResponse>() {
                             @Override
                             public void accept(@NonNull TextResponse response) throws Exception {
                                 hideLoading();

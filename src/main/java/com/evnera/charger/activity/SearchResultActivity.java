@@ -93,8 +93,8 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
     public void onBackPressed() {
         if (isSearchFragmentShown()) {
             searchFragment.dismiss();
-        } else if (getSupportFragmentManager().e() > 0) {
-            getSupportFragmentManager().c();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -130,7 +130,7 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
 
         // disposables is only created in initRefreshFrame, so that must have run before initData
         // or the add below fails on null.
-        Disposable rxEvent = RxBus.getInstance().toObservable().b(new Consumer<RxEvent<?>>() {
+        Disposable rxEvent = RxBus.getInstance().toObservable().subscribe(new Consumer<RxEvent<?>>() {
 
             @Override
             public void accept(@NonNull RxEvent<?> rxEvent) throws Exception {
@@ -182,9 +182,9 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
                 // The offset is the count already shown. After two full pages of 20 this asks from
                 // 40.
                 Disposable fetchMore = searchService.search(stations.size())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(new Consumer<TextResponse>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TextResponse>() {
                             @Override
                             public void accept(@NonNull TextResponse textResponse) throws Exception {
                                 refreshing = false;
@@ -246,9 +246,9 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
         super.onRefresh();
         // Refresh restarts at offset 0 and replaces the whole list rather than appending.
         Disposable fetchLatest = searchService.search(0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<TextResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
                     @Override
                     public void accept(@NonNull TextResponse textResponse) throws Exception {
                         setRefreshing(false);
@@ -312,7 +312,7 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
 
     private boolean isSearchFragmentShown() {
         // Tag must match the one used when showing the fragment in searchClicked.
-        Fragment frag = getSupportFragmentManager().a(SearchFragment.class.getSimpleName() + "2");
+        Fragment frag = getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getSimpleName() + "2");
         if (frag != null) {
             FragmentActivity activity = frag.getActivity();
             // A fragment found under that tag counts only if it is attached to this activity.

@@ -86,7 +86,7 @@ public class StationActivity extends AppActivity implements StationView, UserInf
     // setupWithViewPager rebuilds the tabs from the adapter, so each tab's custom view has to be
     // set after it, not before.
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
-      tabLayout.getTabAt(i).a(adapter.getTabView(i, tabLayout));
+      tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i, tabLayout));
     }
   }
 
@@ -124,8 +124,8 @@ public class StationActivity extends AppActivity implements StationView, UserInf
                         });
                   }
                 })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 new Consumer<TextResponse>() {
                   @Override

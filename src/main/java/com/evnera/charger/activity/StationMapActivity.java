@@ -155,7 +155,7 @@ public class StationMapActivity extends AppActivity
     infoPanel.init();
     infoPanel.onCreate(savedInstanceState);
     slidingPanel.setDragView(infoPanel.getDragView());
-    slidingPanel.a(new SlidingUpPanelLayout.b() {
+    slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
       @Override public void onPanelSlide(View panel, float slideOffset) {
 
       }
@@ -286,8 +286,8 @@ public class StationMapActivity extends AppActivity
             });
           }
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<TextResponse>() {
           @Override public void accept(@NonNull TextResponse textResponse) throws Exception {
             hideLoading();
@@ -320,7 +320,7 @@ public class StationMapActivity extends AppActivity
     subscriptions.add(subscription);
   }
 
-  @Override public io.reactivex.g<TextResponse> fetchStations(String id, int index) {
+  @Override public io.reactivex.Observable<TextResponse> fetchStations(String id, int index) {
     return presenter.fetchStations(id, index);
   }
 

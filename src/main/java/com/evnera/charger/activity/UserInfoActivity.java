@@ -22,8 +22,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.c_2;
-import com.bumptech.glide.g_2;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.evnera.android.library.util.StorageUtils;
 import com.evnera.charger.R;
@@ -91,8 +91,8 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
     private ListDialog photoDialog;
     private List<String> photoOptions;
     private InputDialog inputDialog;
-    private c_2 birthdayPicker;
-    private com.bigkoo.pickerview.a_2<String> sexPicker;
+    private TimePickerView birthdayPicker;
+    private com.bigkoo.pickerview.OptionsPickerView<String> sexPicker;
     /**
      * The order of this array sets the picker indices, and the sex picker's callback maps those
      * indices to "f" and "m".
@@ -170,13 +170,13 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         User user = UserSession.getUser(this);
         // 设置用户头像
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96, getResources().getDisplayMetrics());
-        g_2.a(this)
-                .a(user.getPhoto())
-                .a(size, size)
-                .a()
-                .a(true)
-                .b(R.mipmap.img_user_common)
-                .a(profileImage);
+        Glide.with(this)
+                .load(user.getPhoto())
+                .override(size, size)
+                .centerCrop()
+                .skipMemoryCache(true)
+                .error(R.mipmap.img_user_common)
+                .into(profileImage);
         applyTextLayout(tvNickname);
         tvNickname.setText(user.getNickname());
         applyTextLayout(tvUserPhone);
@@ -305,10 +305,10 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
     public void onBackPressed() {
         // Each back press closes one open picker, the birthday picker before the sex picker. The
         // screen is left only when neither is open.
-        if (null != birthdayPicker && birthdayPicker.f()) {
-            birthdayPicker.g();
-        } else if (null != sexPicker && sexPicker.f()) {
-            sexPicker.g();
+        if (null != birthdayPicker && birthdayPicker.isShowing()) {
+            birthdayPicker.dismiss();
+        } else if (null != sexPicker && sexPicker.isShowing()) {
+            sexPicker.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -340,14 +340,14 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         if (requestCode == 103 && resultCode == RESULT_OK) {
             User updateUser = UserSession.getUser(this);
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 96, getResources().getDisplayMetrics());
-            g_2.a(this)
-                    .a(updateUser.getPhoto())
-                    .a(R.mipmap.img_user_common)
-                    .a(size, size)
-                    .a(true)
-                    .a()
-                    .b(R.mipmap.img_user_common)
-                    .a(profileImage);
+            Glide.with(this)
+                    .load(updateUser.getPhoto())
+                    .placeholder(R.mipmap.img_user_common)
+                    .override(size, size)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .error(R.mipmap.img_user_common)
+                    .into(profileImage);
             tvNickname.setText(updateUser.getNickname());
             tvUserPhone.setText(updateUser.getPhone());
             tvUserSexy.setText("f".equals(updateUser.getSex()) ? "男" : "女");
@@ -373,8 +373,8 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
                 // Every handler closes the other popups first so that only one is visible at a
                 // time.
                 if (null != inputDialog && inputDialog.isShowing()) inputDialog.dismiss();
-                if (null != birthdayPicker && birthdayPicker.f()) birthdayPicker.g();
-                if (null != sexPicker && sexPicker.f()) sexPicker.g();
+                if (null != birthdayPicker && birthdayPicker.isShowing()) birthdayPicker.dismiss();
+                if (null != sexPicker && sexPicker.isShowing()) sexPicker.dismiss();
                 photoDialog.show();
             }
         });
@@ -385,8 +385,8 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         ClickUtils.throttleClick(view, new Consumer<View>() {
             @Override
             public void accept(@NonNull View v) throws Exception {
-                if (null != birthdayPicker && birthdayPicker.f()) birthdayPicker.g();
-                if (null != sexPicker && sexPicker.f()) sexPicker.g();
+                if (null != birthdayPicker && birthdayPicker.isShowing()) birthdayPicker.dismiss();
+                if (null != sexPicker && sexPicker.isShowing()) sexPicker.dismiss();
                 inputSource = 1;
                 // 初始化编辑昵称对话框
                 if (inputDialog == null) initDialog(1);
@@ -405,8 +405,8 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
             @Override
             public void accept(@NonNull View v) throws Exception {
                 if (null != inputDialog && inputDialog.isShowing()) inputDialog.dismiss();
-                if (null != birthdayPicker && birthdayPicker.f()) birthdayPicker.g();
-                if (null != sexPicker && sexPicker.f()) sexPicker.g();
+                if (null != birthdayPicker && birthdayPicker.isShowing()) birthdayPicker.dismiss();
+                if (null != sexPicker && sexPicker.isShowing()) sexPicker.dismiss();
                 Intent intent = new Intent(UserInfoActivity.this, PhoneActivity.class);
                 // A user with no phone goes to the bind flow, and any other user goes to the
                 // unbind flow.
@@ -427,10 +427,10 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
             @Override
             public void accept(@NonNull View v) throws Exception {
                 if (null != inputDialog && inputDialog.isShowing()) inputDialog.dismiss();
-                if (null != birthdayPicker && birthdayPicker.f()) birthdayPicker.g();
+                if (null != birthdayPicker && birthdayPicker.isShowing()) birthdayPicker.dismiss();
                 inputSource = 3;
                 if (sexPicker == null) initDialog(3);
-                sexPicker.e();
+                sexPicker.show();
             }
         });
     }
@@ -441,11 +441,11 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
             @Override
             public void accept(@NonNull View v) throws Exception {
                 if (null != inputDialog && inputDialog.isShowing()) inputDialog.dismiss();
-                if (null != sexPicker && sexPicker.f()) sexPicker.g();
+                if (null != sexPicker && sexPicker.isShowing()) sexPicker.dismiss();
                 inputSource = 4;
                 // Nature 2 builds the birthday picker, as listed in initDialog.
                 if (birthdayPicker == null) initDialog(2);
-                birthdayPicker.e();
+                birthdayPicker.show();
             }
         });
     }
@@ -455,8 +455,8 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         ClickUtils.throttleClick(view, new Consumer<View>() {
             @Override
             public void accept(@NonNull View v) throws Exception {
-                if (null != birthdayPicker && birthdayPicker.f()) birthdayPicker.g();
-                if (null != sexPicker && sexPicker.f()) sexPicker.g();
+                if (null != birthdayPicker && birthdayPicker.isShowing()) birthdayPicker.dismiss();
+                if (null != sexPicker && sexPicker.isShowing()) sexPicker.dismiss();
                 inputSource = 5;
                 Log.e("UserInfoActivity","inputSource ((((((())))))))= "+inputSource);
                 // 初始化编辑邮箱对话框
@@ -476,8 +476,8 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         ClickUtils.throttleClick(view, new Consumer<View>() {
             @Override
             public void accept(@NonNull View v) throws Exception {
-                if (null != birthdayPicker && birthdayPicker.f()) birthdayPicker.g();
-                if (null != sexPicker && sexPicker.f()) sexPicker.g();
+                if (null != birthdayPicker && birthdayPicker.isShowing()) birthdayPicker.dismiss();
+                if (null != sexPicker && sexPicker.isShowing()) sexPicker.dismiss();
                 inputSource = 6;
                 if (inputDialog == null) initDialog(1);
                 inputDialog.show();
@@ -529,9 +529,9 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
             Log.e("UserInfoActivity","inputSource = "+inputSource);
         } else if (nature == 2) {
             // 初始化生日选择器
-            birthdayPicker = new c_2.a_2(this, new c_2.b() {
+            birthdayPicker = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View view) {
+                public void onTimeSelect(Date date, View view) {
                     // The label changes right away, while the stored birthday is sent through
                     // updateUser.
                     tvUserBirthday.setText(new DateFormatter().format("yyyy-MM-dd", date));
@@ -540,20 +540,20 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
                     updateUser(user);
                 }
             })
-                    .a(new boolean[]{true, true, true, false, false, false})
-                    .b("取消")
-                    .a("确定")
-                    .c("出生日期")
-                    .b(true)
-                    .a("年", "月", "日", "时", "分", "秒")
-                    .c(false)
-                    .a(true)
-                    .a();
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setCancelText("取消")
+                    .setSubmitText("确定")
+                    .setTitleText("出生日期")
+                    .setOutSideCancelable(true)
+                    .setLabel("年", "月", "日", "时", "分", "秒")
+                    .isCenterLabel(false)
+                    .isDialog(true)
+                    .build();
         } else if (nature == 3) {
             // 初始化性别选择器
-            sexPicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+            sexPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int option1, int option2, int option3, View view) {
+                public void onOptionsSelect(int option1, int option2, int option3, View view) {
                     tvUserSexy.setText(sexOptions[option1]);
                     User user = UserSession.getUser(UserInfoActivity.this);
                     // Picker index 0 ("男") is stored as "f" and any other index as "m". setupViews
@@ -564,13 +564,13 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
                     updateUser(user);
                 }
             })
-                    .a("确定")
-                    .b("取消")
-                    .c("性别")
-                    .b(true)
-                    .a(true)
-                    .a();
-            sexPicker.a(Arrays.asList(sexOptions));
+                    .setSubmitText("确定")
+                    .setCancelText("取消")
+                    .setTitleText("性别")
+                    .setOutSideCancelable(true)
+                    .isDialog(true)
+                    .build();
+            sexPicker.setPicker(Arrays.asList(sexOptions));
         }
     }
 
@@ -651,7 +651,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
 
                     }
                 })
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TextResponse>() {
                     @Override
@@ -703,7 +703,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
                         });
                     }
                 })
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TextResponse>() {
                     @Override
@@ -758,9 +758,9 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         // An empty result is ignored, so the avatar and the server stay unchanged.
         if (images.size() == 0) return;
         // The local compressed image is shown at once, before the upload result arrives.
-        g_2.a(this)
-                .a(Uri.fromFile(new File(images.get(0).getCompressPath())))
-                .a(profileImage);
+        Glide.with(this)
+                .load(Uri.fromFile(new File(images.get(0).getCompressPath())))
+                .into(profileImage);
         // 开始上传头像
         Disposable disposable = userPresenter.uploadAvatar(images.get(0).getCompressPath())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -774,7 +774,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
                         });
                     }
                 })
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TextResponse>() {
                     @Override

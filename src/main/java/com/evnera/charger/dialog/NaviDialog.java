@@ -55,9 +55,9 @@ public class NaviDialog extends DialogFragment implements AdapterView.OnItemClic
         lvNav.setOnItemClickListener(this);
         android.support.v7.app.AlertDialog dialog =
                 new android.support.v7.app.AlertDialog.Builder(getContext(), R.style.Dialog_NoTitle)
-                        .b(rootView)
-                        .a(false)
-                        .b();
+                        .setView(rootView)
+                        .setCancelable(false)
+                        .create();
         // Outside taps do not dismiss the dialog.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -75,7 +75,7 @@ public class NaviDialog extends DialogFragment implements AdapterView.OnItemClic
             intent.putExtra("end",(Parcelable) args.getParcelable("end"));
             intent.putExtra("gps", true);
             startActivity(intent);
-            b();
+            dismissAllowingStateLoss();
         } else if (position==2) {
             // Checked first because setPackage pins the intent to that app. If the app were
             // absent, startActivity would throw ActivityNotFoundException.
@@ -93,7 +93,7 @@ public class NaviDialog extends DialogFragment implements AdapterView.OnItemClic
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
-            b();
+            dismissAllowingStateLoss();
         } else if(position==3){
             // The same guard as above: the intent below is pinned to this package.
             if(!PackageUtils.isInstalled(getContext(), "com.baidu.BaiduMap")){
@@ -114,7 +114,7 @@ public class NaviDialog extends DialogFragment implements AdapterView.OnItemClic
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setPackage("com.baidu.BaiduMap");
             startActivity(intent);
-            b();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -87,19 +87,19 @@ public abstract class AppActivity extends AppBaseActivity {
 
     public void showReloginDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("提示");
-        builder.b(msg);
-        builder.a("重新登录", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage(msg);
+        builder.setPositiveButton("重新登录", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // A null class adds no redirect extra to the login intent.
                 loginForResult(102, null);
                 dialog.dismiss();
             }
-        }).b("返回", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 }

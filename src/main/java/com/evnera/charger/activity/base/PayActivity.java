@@ -61,8 +61,8 @@ public abstract class PayActivity extends AppActivity implements UserInfoProvide
         messageHelper = new MessageHelper(this);
         // Events are observed on the main thread so the handler can update views.
         Disposable disposable = RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<RxEvent<?>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RxEvent<?>>() {
                     @Override
                     public void accept(@NonNull RxEvent<?> event) throws Exception {
                         if ("msg_wx_pay".equals(event.type)) {
@@ -144,9 +144,9 @@ public abstract class PayActivity extends AppActivity implements UserInfoProvide
 
     private void showWxPayWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("提示");
-        builder.b("您选择了微信支付，退款时会比普通流程延长15个工作日。");
-        builder.a("继续", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("您选择了微信支付，退款时会比普通流程延长15个工作日。");
+        builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // Clears all entries the same way as the list click, then checks index 1.
@@ -157,12 +157,12 @@ public abstract class PayActivity extends AppActivity implements UserInfoProvide
                 checkedStates.put(1, true);
                 payTypeAdapter.notifyDataSetChanged();
             }
-        }).b("取消", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**

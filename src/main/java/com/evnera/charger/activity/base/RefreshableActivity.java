@@ -52,14 +52,14 @@ public abstract class RefreshableActivity extends AppActivity {
             if (!isRefreshing) {
                 // Stopping resets the flag at once.
                 refreshing = false;
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
             } else {
                 // The call is posted to run 100 ms later. The refreshing flag is set only by
                 // onRefresh, not here.
                 ptrFrame.postDelayed(new Runnable() {
                     @Override
                     public void run()  {
-                        ptrFrame.d();
+                        ptrFrame.autoRefresh();
                     }
                 }, 100);
             }
