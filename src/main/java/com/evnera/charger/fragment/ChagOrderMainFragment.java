@@ -327,8 +327,8 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
                                                                 });
                                                     }
                                                 })
-                                                .b(Schedulers.b())
-                                                .a(AndroidSchedulers.mainThread())
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Consumer<TextResponse>() {
                                                     @Override
                                                     public void accept(

@@ -133,9 +133,9 @@ public class ChargeHisFragment extends RefreshableFragment implements UserInfoPr
                     // request starts at 20.
                     Disposable disposable =
                             getPresenter().loadOrders(orders.size())
-                                    .b(io.reactivex.e.a.b())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .a(new Consumer<TextResponse>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<TextResponse>() {
                                         @Override
                                         public void accept(@NonNull TextResponse response) throws Exception {
                                             refreshTriggered = false;
@@ -195,9 +195,9 @@ public class ChargeHisFragment extends RefreshableFragment implements UserInfoPr
         try {
             Disposable disposable =
                     getPresenter().loadOrders(0)
-                            .b(io.reactivex.e.a.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<TextResponse>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<TextResponse>() {
                                 @Override
                                 public void accept(@NonNull TextResponse response) throws Exception {
                                     setRefreshing(false);

@@ -125,7 +125,7 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
 
         // Events are handled on the main thread because they change view visibility. The
         // subscription lives until onDestroyView disposes it.
-        subscription = RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).b(new Consumer<RxEvent<?>>() {
+        subscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RxEvent<?>>() {
             @Override
             public void accept(RxEvent<?> event) throws Exception {
                 if ("msg_login".equals(event.tag)) {
@@ -169,14 +169,14 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
         tvTitle.setText("订单");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
 
-        recyclerview.a(new RecyclerView.ItemDecoration() {
+        recyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.b(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 //给item间加分隔符
                 Paint mDivider = new Paint(Paint.ANTI_ALIAS_FLAG);
                 mDivider.setColor(Color.parseColor("#e8e8e8"));
@@ -218,7 +218,7 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
         recyclerview.setEmptyView(emptyview);
 
         RecyclerItemClickListener listener = new OrderItemClickListener(getActivity(), recyclerview);
-        recyclerview.a(listener);
+        recyclerview.addOnItemTouchListener(listener);
         // The initial state comes from the stored session; later changes arrive as RxBus events.
         if (SessionHelper.isLoggedIn(getActivity())) {
             viewNotlogin.setVisibility(View.GONE);
@@ -261,9 +261,9 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
             adapter.notifyDataSetChanged();
             try {
                 presenter.loadChargingOrders()
-                        .b(io.reactivex.e.a.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<TextResponse>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TextResponse>() {
                             @Override
                             public void accept(@NonNull TextResponse response) throws Exception {
                                 setRefreshing(false);
@@ -384,7 +384,7 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
             // returning triggers a refresh through onActivityResult.
             Intent intent = new Intent(getActivity(), ChargeOrderStatusActivity.class);
 
-            intent.putExtra("chargeorderid", orders.get(vh.e()).getChagorderid());
+            intent.putExtra("chargeorderid", orders.get(vh.getAdapterPosition()).getChagorderid());
             startActivityForResult(intent, 1);
         }
 

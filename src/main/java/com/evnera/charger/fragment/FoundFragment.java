@@ -142,16 +142,16 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 		indicator.setViewPager(viewpager);
 		placeAdapter.setIndicatorObserver(indicator.getDataSetObserver());
 
-		LoadMoreHelper.attach(ptrLoadmore, new com.srain.weight.loadmore.b() {
+		LoadMoreHelper.attach(ptrLoadmore, new com.srain.weight.loadmore.LoadMoreHandler() {
 			@Override
-			public void a(com.srain.weight.loadmore.a_2 loadMoreContainer) {
+			public void onLoadMore(com.srain.weight.loadmore.LoadMoreContainer loadMoreContainer) {
 				// Set while a page fetch is running and cleared on both success and error.
 				refreshTriggered = true;
 				// The offset is the number of stations already shown, so each page is appended
 				// after the last. For example, with 40 loaded the next request starts at 40.
 				Disposable d = presenter.loadStations(stations.size())
-						.b(Schedulers.b())
-						.a(AndroidSchedulers.mainThread())
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<List<Station>>() {
 							@Override
 							public void accept(@NonNull List<Station> stationList) throws Exception {
@@ -159,14 +159,14 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 								stations.addAll(stationList);
 								stationAdapter.notifyDataSetChanged();
 								if (stations.isEmpty()) {
-									ptrLoadmore.a(true, false);
+									ptrLoadmore.loadMoreFinish(true, false);
 								} else {
 									// A page shorter than getPageSize (20) is treated as the last
 									// one.
 									if (stationList.size() < getPageSize()) {
-										ptrLoadmore.a(false, false);
+										ptrLoadmore.loadMoreFinish(false, false);
 									} else {
-										ptrLoadmore.a(false, true);
+										ptrLoadmore.loadMoreFinish(false, true);
 									}
 								}
 							}
@@ -176,9 +176,9 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 								throwable.printStackTrace();
 								refreshTriggered = false;
 								if (stations.isEmpty()) {
-									ptrLoadmore.a(true, false);
+									ptrLoadmore.loadMoreFinish(true, false);
 								} else {
-									ptrLoadmore.a(false, true);
+									ptrLoadmore.loadMoreFinish(false, true);
 								}
 							}
 						});
@@ -190,8 +190,8 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 	@Override
 	protected void loadData() {
 		Disposable d = presenter.loadPlaces()
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<PlaceProp>>() {
 					@Override
 					public void accept(@NonNull List<PlaceProp> placeProps) throws Exception {
@@ -217,8 +217,8 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 		if (disposables != null)
 			disposables.add(d);
 		d = presenter.loadDefaultPlaces()
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<PlaceProp>>() {
 					@Override
 					public void accept(@NonNull List<PlaceProp> placeProps) throws Exception {
@@ -267,8 +267,8 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 		adcode = ((MainActivity) getActivity()).getCurrentCity().getAdcode();
 		// A refresh always starts from offset 0 and replaces the whole list.
 		Disposable d = presenter.loadStations(0)
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<Station>>() {
 					@Override
 					public void accept(@NonNull List<Station> stationList) throws Exception {
@@ -280,12 +280,12 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 						// Scrolls back to the top because the list contents were replaced.
 						lvStations.setSelection(0);
 						if (stations.isEmpty()) {
-							ptrLoadmore.a(true, false);
+							ptrLoadmore.loadMoreFinish(true, false);
 						} else {
 							if (stationList.size() < getPageSize()) {
-								ptrLoadmore.a(false, false);
+								ptrLoadmore.loadMoreFinish(false, false);
 							} else {
-								ptrLoadmore.a(false, true);
+								ptrLoadmore.loadMoreFinish(false, true);
 							}
 						}
 					}

@@ -211,8 +211,8 @@ public class MapFragment extends
 		};
 
 		// 监听登录注销与继续充电事件
-		Disposable disposable = RxBus.getDefault().toObservable().a(AndroidSchedulers.mainThread())
-				.b(new Consumer<RxEvent<?>>() {
+		Disposable disposable = RxBus.getDefault().toObservable().observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<RxEvent<?>>() {
 					@Override
 					public void accept(@NonNull RxEvent<?> rxEvent) throws Exception {
 						if ("msg_logout".equals(rxEvent.tag)) {
@@ -268,7 +268,7 @@ public class MapFragment extends
 			mapWorkFragment = new MapWorkFragment();
 			// 保存MapWorkFragment
 			fm.beginTransaction().add(mapWorkFragment,
-			         MapWorkFragment.class.getSimpleName()).c();
+			         MapWorkFragment.class.getSimpleName()).commit();
 		}
 
 		if (getActivity() instanceof FragmentMaster) {
@@ -332,9 +332,9 @@ public class MapFragment extends
 	// 显示登录对话框
 	private void showLoginDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.a("提示");
-		builder.b("登录后才能扫码充电，请登录");
-		builder.a("登录", new DialogInterface.OnClickListener() {
+		builder.setTitle("提示");
+		builder.setMessage("登录后才能扫码充电，请登录");
+		builder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -342,13 +342,13 @@ public class MapFragment extends
 				startLoginForResult(102, null);
 			}
 		});
-		builder.b("返回", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class MapFragment extends
 						// 如果是正确的二维码就直接进行请求数据
 						decodeResult = decodeResult.substring("sample://pileid/".length());
 						pileRepository.requestByPileId(decodeResult)
-								.a(new Consumer<Disposable>() {
+								.doOnSubscribe(new Consumer<Disposable>() {
 									@Override
 									public void accept(@NonNull Disposable disposable) throws Exception {
 										// The loading indicator is posted to the UI thread because
@@ -407,9 +407,9 @@ public class MapFragment extends
 												((AppBaseActivity) getActivity()).showLoading();
 											}});
 									}})
-								.b(Schedulers.b())
-								.a(AndroidSchedulers.mainThread())
-								.a(createTextResponseHandler(), new Consumer<Throwable>() {
+								.subscribeOn(Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(createTextResponseHandler(), new Consumer<Throwable>() {
 									@Override
 									public void accept(@NonNull Throwable throwable) throws Exception {
 										((AppBaseActivity) getActivity()).hideLoading();
@@ -423,7 +423,7 @@ public class MapFragment extends
 			// 条形码
 			else if (sourceFlag == 2) {
 				pileRepository.requestByBarcode(result)
-						.a(new Consumer<Disposable>() {
+						.doOnSubscribe(new Consumer<Disposable>() {
 							@Override
 							public void accept(@NonNull Disposable disposable) throws Exception {
 								getActivity().runOnUiThread(new Runnable() {
@@ -432,9 +432,9 @@ public class MapFragment extends
 										((AppBaseActivity) getActivity()).showLoading();
 									}});
 							}})
-						.b(Schedulers.b())
-						.a(AndroidSchedulers.mainThread())
-						.a(createTextResponseHandler(), new Consumer<Throwable>() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(createTextResponseHandler(), new Consumer<Throwable>() {
 							@Override
 							public void accept(@NonNull Throwable throwable) throws Exception {
 								((AppBaseActivity) getActivity()).hideLoading();

@@ -66,17 +66,17 @@ public class MineFragment extends RefreshableFragment implements UserInfoProvide
     @Override
     protected void initViews() {
         // Refresh the user section whenever login state or user info changes
-        Disposable disposable = RxBus.getInstance().toObservable().b(new Consumer<RxEvent<?>>() {
+        Disposable disposable = RxBus.getInstance().toObservable().subscribe(new Consumer<RxEvent<?>>() {
             @Override
             public void accept(@NonNull RxEvent<?> rxEvent) throws Exception {
                 // All three tags lead to the same adapter call, and any other tag is ignored. A
                 // null tag would throw here.
                 if (rxEvent.tag.equals("msg_login")) {
-                    adapter.c(0);
+                    adapter.notifyItemChanged(0);
                 } else if (rxEvent.tag.equals("msg_logout")) {
-                    adapter.c(0);
+                    adapter.notifyItemChanged(0);
                 } else if (rxEvent.tag.equals("msg_user_update")) {
-                    adapter.c(0);
+                    adapter.notifyItemChanged(0);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class MineFragment extends RefreshableFragment implements UserInfoProvide
     @Override
     protected void initData(Bundle savedInstanceState) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -114,7 +114,7 @@ public class MineFragment extends RefreshableFragment implements UserInfoProvide
         // Only request code 103 with RESULT_OK repeats the adapter call made on login; every other
         // result is ignored.
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
-            adapter.c(0);
+            adapter.notifyItemChanged(0);
         }
     }
 

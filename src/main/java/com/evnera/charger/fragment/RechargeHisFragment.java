@@ -89,8 +89,8 @@ public class RechargeHisFragment extends RefreshableFragment implements UserInfo
                     // Passes the number of orders already held, so after two full pages of 10 this
                     // passes 20. A refresh passes 0 instead.
                     Disposable disposable = getOrderService().loadRechargeOrders(orders.size())
-                            .b(io.reactivex.e.a_2.b())
-                            .a(io.reactivex.a.b.a_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<TextResponse>() {
                                 @Override
                                 public void accept(@NonNull TextResponse textResponse) throws Exception {
@@ -169,8 +169,8 @@ public class RechargeHisFragment extends RefreshableFragment implements UserInfo
         super.onRefresh();
         try {
             getOrderService().loadRechargeOrders(0)
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<TextResponse>() {
                         @Override
                         public void accept(TextResponse textResponse) throws Exception {

@@ -125,8 +125,8 @@ public class RefundHisFragment extends RefreshableFragment implements UserInfoPr
                 try {
                     // Passes the number of refunds already held; a refresh passes 0 instead.
                     Disposable disposable = getOrderService().loadRefundOrders(orders.size())
-                            .b(io.reactivex.e.a_2.b())
-                            .a(io.reactivex.a.b.a_2.a())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<TextResponse>() {
                                 @Override
                                 public void accept(@NonNull TextResponse textResponse) throws Exception {
@@ -211,8 +211,8 @@ public class RefundHisFragment extends RefreshableFragment implements UserInfoPr
         super.onRefresh();
         try {
             Disposable disposable = getOrderService().loadRefundOrders(0)
-                    .b(io.reactivex.e.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<TextResponse>() {
                         @Override
                         public void accept(TextResponse textResponse) throws Exception {

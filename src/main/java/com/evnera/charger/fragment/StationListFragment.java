@@ -141,19 +141,19 @@ public class StationListFragment extends RefreshableFragment implements StationL
     @Override
     protected void initData(Bundle savedState) {
         super.initData(savedState);
-        LoadMoreHelper.setup(ptrLoadmore, new com.srain.weight.loadmore.b() {
+        LoadMoreHelper.setup(ptrLoadmore, new com.srain.weight.loadmore.LoadMoreHandler() {
 
             @Override
-            public void a(com.srain.weight.loadmore.a_2 container) {
+            public void onLoadMore(com.srain.weight.loadmore.LoadMoreContainer container) {
                 // Set for the duration of the page request and cleared on both the success and
                 // error paths.
                 refreshTriggered = true;
                 // The offset is the number of stations already held. For example, after two full
                 // pages of 20 the next request starts at 40.
                 Disposable disposable = stationRepo.loadStations(stations.size())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Consumer<List<Station>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<List<Station>>() {
 
                             @Override
                             public void accept(@NonNull List<Station> stationResponse) throws Exception {
@@ -168,9 +168,9 @@ public class StationListFragment extends RefreshableFragment implements StationL
                                 // passes false as the second argument, while a full 20 passes true
                                 // and allows another request, which may come back empty.
                                 if (stationResponse.size() < getPageSize()) {
-                                    ptrLoadmore.a(false, false);
+                                    ptrLoadmore.loadMoreFinish(false, false);
                                 } else {
-                                    ptrLoadmore.a(false, true);
+                                    ptrLoadmore.loadMoreFinish(false, true);
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -181,7 +181,7 @@ public class StationListFragment extends RefreshableFragment implements StationL
                                 refreshTriggered = false;
                                 // On error the second argument stays true so loading more can be
                                 // tried again.
-                                ptrLoadmore.a(false, true);
+                                ptrLoadmore.loadMoreFinish(false, true);
                             }
                         });
                 // disposables comes from tryLazyLoad, which must run before any load starts.
@@ -278,9 +278,9 @@ public class StationListFragment extends RefreshableFragment implements StationL
         super.onRefresh();
         // A refresh always restarts at offset 0 and replaces the list contents.
         Disposable disposable = stationRepo.loadStations(0)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<Station>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Station>>() {
 
                     @Override
                     public void accept(@NonNull List<Station> stationResponse) throws Exception {
@@ -301,12 +301,12 @@ public class StationListFragment extends RefreshableFragment implements StationL
                         // An empty result passes true as the first argument. Otherwise the same
                         // short-page rule as load-more applies.
                         if (stations.isEmpty()) {
-                            ptrLoadmore.a(true, false);
+                            ptrLoadmore.loadMoreFinish(true, false);
                         } else {
                             if (stationResponse.size() < getPageSize()) {
-                                ptrLoadmore.a(false, false);
+                                ptrLoadmore.loadMoreFinish(false, false);
                             } else {
-                                ptrLoadmore.a(false, true);
+                                ptrLoadmore.loadMoreFinish(false, true);
                             }
                         }
                     }

@@ -21,10 +21,10 @@ import com.evnera.charger.retrofit.request.RequestFactory;
 import com.evnera.charger.retrofit.request.ScanPipeCodeRequest;
 import com.evnera.charger.retrofit.request.InputPipesnRequest;
 
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.b.e;
-import io.reactivex.g;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -62,9 +62,9 @@ public class ScanResultReceiver extends BroadcastReceiver{
                         // Only the part after the prefix goes to the server. A failed request
                         // shows the throwable's message as a toast.
                         requestScanPipeCode(code.substring("evnera://pileid/".length()), context).
-                                b(io.reactivex.e.a_2.b()).a(a_2.a()).a(createResponseHandler(context), new e<Throwable>() {
+                                subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createResponseHandler(context), new Consumer<Throwable>() {
                             @Override
-                            public void a(@NonNull Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 Toast.makeText(context, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -74,10 +74,10 @@ public class ScanResultReceiver extends BroadcastReceiver{
                 }
             }else if(source_from == 2){
                 // Typed serials are sent as they are, with no decoding or prefix check.
-                requestInputPipesn(text, context).b(io.reactivex.e.a_2.b()).
-                        a(a_2.a()).a(createResponseHandler(context), new e<Throwable>() {
+                requestInputPipesn(text, context).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                        observeOn(AndroidSchedulers.mainThread()).subscribe(createResponseHandler(context), new Consumer<Throwable>() {
                     @Override
-                    public void a(@NonNull Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Toast.makeText(context, throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -89,7 +89,7 @@ public class ScanResultReceiver extends BroadcastReceiver{
      * Both requests carry the cached user id and token, so they act for whoever is logged in when
      * the broadcast arrives.
      */
-    public g<TextResponse> requestInputPipesn(String pipesn, Context context){
+    public Observable<TextResponse> requestInputPipesn(String pipesn, Context context){
         InputPipesnRequest request = RequestFactory.create(context, InputPipesnRequest.class);
         request.setUserid(UserCache.getInstance(context).getUserid());
         request.setToken(UserCache.getInstance(context).getToken());
@@ -97,7 +97,7 @@ public class ScanResultReceiver extends BroadcastReceiver{
         return RequestManager.getInstance().request(context, "charging/inputPipesn", request, false);
     }
 
-    public g<TextResponse> requestScanPipeCode(String qcode, Context context){
+    public Observable<TextResponse> requestScanPipeCode(String qcode, Context context){
             ScanPipeCodeRequest request = RequestFactory.create(context, ScanPipeCodeRequest.class);
             request.setUserid(UserCache.getInstance(context).getUserid());
             request.setToken(UserCache.getInstance(context).getToken());
@@ -109,10 +109,10 @@ public class ScanResultReceiver extends BroadcastReceiver{
      * Dispatches on the low byte of the header code. 0xFF opens the pipe screen, 0xFC shows a
      * short toast, and anything else shows a long toast with the header info.
      */
-    private e<TextResponse> createResponseHandler(final Context context){
-        final e<TextResponse> consumer = new e<TextResponse>(){
+    private Consumer<TextResponse> createResponseHandler(final Context context){
+        final Consumer<TextResponse> consumer = new Consumer<TextResponse>(){
             @Override
-            public void a(@NonNull TextResponse textResponse) throws Exception {
+            public void accept(@NonNull TextResponse textResponse) throws Exception {
                 long code = textResponse.getHeader().getCode();
                 // -1 also ends in 0xFF, so it is excluded here. Both 255 and 511 count as success.
                 if((code & 0xff) == 255 && code != -1){

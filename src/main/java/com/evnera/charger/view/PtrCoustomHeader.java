@@ -14,10 +14,10 @@ import com.evnera.charger.R;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Header with an arrow, a progress view and a title. The a, b, c and d methods switch between
+ * Header with an arrow, a progress view and a title. The PtrUIHandler methods switch between
  * these three.
  */
-public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views.ptr.c {
+public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views.ptr.PtrUIHandler {
 	private View arrowView;
 	private View progressView;
 	private TextView titleView;
@@ -89,17 +89,17 @@ public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame) {
+	public void onUIReset(PtrFrameLayout frame) {
 		resetView();
 	}
 
 	@Override
-	public void b(PtrFrameLayout frame) {
+	public void onUIRefreshPrepare(PtrFrameLayout frame) {
 		progressView.setVisibility(View.INVISIBLE);
 		arrowView.setVisibility(View.VISIBLE);
 		titleView.setVisibility(View.VISIBLE);
 		// 释放-->松开刷新数据 下拉刷新-->下拉刷新
-		if (frame.h()) {
+		if (frame.isPullToRefresh()) {
 			titleView.setText("松开刷新数据");
 		} else {
 			titleView.setText("下拉刷新");
@@ -107,7 +107,7 @@ public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views
 	}
 
 	@Override
-	public void c(PtrFrameLayout frame) {
+	public void onUIRefreshBegin(PtrFrameLayout frame) {
 		hideArrow();
 		progressView.setVisibility(View.VISIBLE);
 		titleView.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views
 	}
 
 	@Override
-	public void d(PtrFrameLayout frame) {
+	public void onUIRefreshComplete(PtrFrameLayout frame) {
 		hideArrow();
 		progressView.setVisibility(View.INVISIBLE);
 		titleView.setVisibility(View.VISIBLE);
@@ -123,14 +123,14 @@ public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views
 	}
 
 	@Override
-	public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.a.a_2 ptrIndicator) {
+	public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
 		// The arrow turns only when the position crosses getOffsetToRefresh between the two
 		// readings, with isUnderTouch true and status 2. A reading exactly at the offset triggers
 		// nothing. Example with offset 100: 95 to 105 flips it up, 105 to 100 does nothing, and
 		// 100 to 95 flips it down.
 		final int mOffsetToRefresh = frame.getOffsetToRefresh();
-		final int currentPos = ptrIndicator.k();
-		final int lastPos = ptrIndicator.j();
+		final int currentPos = ptrIndicator.getCurrentPosY();
+		final int lastPos = ptrIndicator.getLastPosY();
 
 		if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
 			if (isUnderTouch && status == 2) {
@@ -153,7 +153,7 @@ public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views
 
 	private void showReleaseHint(PtrFrameLayout frame) {
 		// 释放-->松开刷新数据
-		if (!frame.h()) {
+		if (!frame.isPullToRefresh()) {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText("松开刷新数据");
 		}
@@ -162,7 +162,7 @@ public class PtrCoustomHeader extends FrameLayout implements in.srain.cube.views
 	private void updateHint(PtrFrameLayout frame) {
 		titleView.setVisibility(View.VISIBLE);
 		// 释放-->松开刷新数据 下拉刷新-->下拉刷新
-		if (frame.h()) {
+		if (frame.isPullToRefresh()) {
 			titleView.setText("松开刷新数据");
 		} else {
 			titleView.setText("下拉刷新");

@@ -126,7 +126,7 @@ public class CaptureActivity extends TakePhotoFragmentActivity implements Captur
                     case 2:
                         // decoding the picked image failed
                         Snackbar snackbar = Snackbar.make(rootView, "抱歉！扫码失败了，请你选择更加清楚的图片", Snackbar.LENGTH_LONG);
-                        snackbar.a();
+                        snackbar.show();
                         break;
                 }
             }
@@ -264,10 +264,10 @@ public class CaptureActivity extends TakePhotoFragmentActivity implements Captur
 
     public void showCameraError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.app_name));
-        builder.b("抱歉，Android相机出现问题。你可能需要重启设备。");
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage("抱歉，Android相机出现问题。你可能需要重启设备。");
         // Both confirming and cancelling the dialog finish the activity.
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
@@ -279,7 +279,7 @@ public class CaptureActivity extends TakePhotoFragmentActivity implements Captur
                 finish();
             }
         });
-        builder.c();
+        builder.show();
 
     }
 

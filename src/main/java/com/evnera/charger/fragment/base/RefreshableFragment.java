@@ -58,13 +58,13 @@ public abstract class RefreshableFragment extends AppFragment {
         if (hasPtrFrame()) {
             if (!refreshing) {
                 refreshTriggered = false;
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
             } else {
                 // The true case runs 100 ms later. A false call made inside that window therefore
                 // runs before it.
                 ptrFrame.postDelayed(new Runnable() {
                     @Override public void run() {
-                        ptrFrame.d();
+                        ptrFrame.autoRefresh();
                     }
                 }, 100);
             }
