@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which is not served with this API:
+// there is no WeChat app on this machine, so nothing is installed and no request is sent.
+package com.tencent.mm.opensdk.openapi;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+}
