@@ -1,0 +1,54 @@
+package com.evnera.charger.entity;
+
+/**
+ * One record of recharge/queryRechargeRecord.
+ */
+public class RechargeOrder {
+
+    private String rechagorderid;
+    private double rechagfee;
+    private int paytype;
+    private int rechagstatus;
+    private long createtime;
+
+    public String getRechagorderid() {
+        return rechagorderid;
+    }
+
+    public void setRechagorderid(String rechagorderid) {
+        this.rechagorderid = rechagorderid;
+    }
+
+    public double getRechagfee() {
+        return rechagfee;
+    }
+
+    public void setRechagfee(double rechagfee) {
+        this.rechagfee = rechagfee;
+    }
+
+    public int getPaytype() {
+        return paytype;
+    }
+
+    public void setPaytype(int paytype) {
+        this.paytype = paytype;
+    }
+
+    public int getRechagstatus() {
+        return rechagstatus;
+    }
+
+    public void setRechagstatus(int rechagstatus) {
+        this.rechagstatus = rechagstatus;
+    }
+
+    public long getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(long createtime) {
+        this.createtime = createtime;
+    }
+
+}
