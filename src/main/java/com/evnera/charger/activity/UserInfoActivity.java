@@ -38,7 +38,7 @@ import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.presenter.AccountPresenter;
 import com.evnera.charger.presenter.UserPresenter;
 import com.evnera.charger.presenter.view.UserView;
-import com.evnera.charger.repository.CityRepository;
+import com.evnera.charger.net.RequestManager;
 import com.evnera.charger.retrofit.request.InviteRequest;
 import com.evnera.charger.retrofit.request.RequestFactory;
 import com.evnera.charger.rx.DisposableManager;
@@ -632,10 +632,10 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
     private void submitInviteCode(String invitecode) {
         invitePersonView.setText(invitecode);
         InviteRequest content = (InviteRequest) RequestFactory.create(this, InviteRequest.class);
-        content.setUserId(UserSession.getUser(this).getUserid());
+        content.setUserid(UserSession.getUser(this).getUserid());
         content.setToken(UserSession.getUser(this).getToken());
         content.setInviteperson(invitecode);
-        Disposable disposable = CityRepository.getInstance().request(this, "account/inputInviteperson", content, false)
+        Disposable disposable = RequestManager.getInstance().request(this, "account/inputInviteperson", content, false)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
