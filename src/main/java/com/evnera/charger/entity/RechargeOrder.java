@@ -1,13 +1,14 @@
 package com.evnera.charger.entity;
 
 /**
- * One record of recharge/queryRechargeRecord.
+ * One record of recharge/queryRechargeRecord. paytype is the pay method as text (as the recharge
+ * result shows it).
  */
 public class RechargeOrder {
 
     private String rechagorderid;
     private double rechagfee;
-    private int paytype;
+    private String paytype;
     private int rechagstatus;
     private long createtime;
 
@@ -27,11 +28,11 @@ public class RechargeOrder {
         this.rechagfee = rechagfee;
     }
 
-    public int getPaytype() {
+    public String getPaytype() {
         return paytype;
     }
 
-    public void setPaytype(int paytype) {
+    public void setPaytype(String paytype) {
         this.paytype = paytype;
     }
 
