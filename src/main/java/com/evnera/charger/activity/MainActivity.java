@@ -805,7 +805,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
      * 定位成功后更新当前位置,首次定位时加载所在城市
      */
     @Override
-    public void onLocationChanged(Object... args) {
+    public void updateLocation(Object... args) {
         // args[0] must be an AMapLocation. The event is posted before any local state changes.
         RxBus.getInstance().post(RxEvent.create("msg_amaplocation", (AMapLocation) args[0]));
         AMapLocation aLocation = (AMapLocation) args[0];

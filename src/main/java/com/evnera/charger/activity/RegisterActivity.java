@@ -228,7 +228,7 @@ public class RegisterActivity extends AppBaseActivity implements RegisterView, U
      * Trims again, shows the given tip and returns false when the value is blank, so one helper
      * serves any field.
      */
-    private boolean checkNotEmpty(String phone, String tip) {
+    public boolean checkNotEmpty(String phone, String tip) {
         boolean check = true;
         if (phone.trim().length() == 0) {
             showToast(tip);

@@ -102,4 +102,12 @@ public abstract class AppActivity extends AppBaseActivity {
         });
         builder.create().show();
     }
+
+    public void requestLogin(String msg) {
+        showReloginDialog(msg);
+    }
+
+    public void handleLoginExpired(String msg) {
+        showReloginDialog(msg);
+    }
 }
