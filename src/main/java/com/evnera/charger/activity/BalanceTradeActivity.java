@@ -353,13 +353,13 @@ public class BalanceTradeActivity extends RefreshableActivity implements Balance
     }
 
     @Override
-    public void initRefreshFrame() {
+    public void createDisposables() {
         // This must run before onRefresh or any load-more, since both add to this manager.
         disposables = new DisposableManager();
     }
 
     @Override
-    public void disposeDisposables() {
+    public void disposeAll() {
         disposables.clear();
     }
 

@@ -250,13 +250,13 @@ public class BonusTradeActivity extends RefreshableActivity implements BonusTrad
     }
 
     @Override
-    public void initRefreshFrame() {
+    public void createDisposables() {
         // This must run before onRefresh or any load-more, since both add to this manager.
         disposables = new DisposableManager();
     }
 
     @Override
-    public void disposeDisposables() {
+    public void disposeAll() {
         disposables.clear();
     }
 

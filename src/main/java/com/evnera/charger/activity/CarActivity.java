@@ -498,13 +498,13 @@ public class CarActivity extends AppActivity implements CarView, UserInfoProvide
   }
 
   @Override
-  public void initDisposables() {
+  public void createDisposables() {
     disposables = new DisposableManager();
   }
 
 
   @Override
-  public void disposeDisposables() {
+  public void disposeAll() {
     disposables.dispose();
   }
 

@@ -207,12 +207,12 @@ public class CarListActivity extends AppActivity implements CarListView, UserInf
     }
 
     @Override
-    public void createDisposableManager() {
+    public void createDisposables() {
         disposableManager=new DisposableManager();
     }
 
     @Override
-    public void disposeDisposableManager() {
+    public void disposeAll() {
 
         disposableManager.dispose();
     }

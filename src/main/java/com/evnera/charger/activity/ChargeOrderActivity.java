@@ -215,13 +215,13 @@ public class ChargeOrderActivity extends AppActivity implements ChargeOrderView,
     }
 
     @Override
-    public void createDisposableManager() {
+    public void createDisposables() {
 
         disposableManager=new DisposableManager();
     }
 
     @Override
-    public void disposeDisposableManager() {
+    public void disposeAll() {
 
         disposableManager.dispose();
     }

@@ -315,12 +315,12 @@ public class ChargeOrderStatusActivity extends AppActivity
   }
 
   @Override
-  public void createSubscriptions() {
+  public void createDisposables() {
     subscriptions = new DisposableManager();
   }
 
   @Override
-  public void disposeSubscriptions() {
+  public void disposeAll() {
     subscriptions.clear();
   }
 

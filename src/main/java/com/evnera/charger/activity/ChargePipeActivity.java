@@ -175,12 +175,12 @@ public class ChargePipeActivity extends AppActivity implements ChargePipeView, U
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposableManager = new DisposableManager();
     }
 
     @Override
-    public void disposeRequests() {
+    public void disposeAll() {
         disposableManager.clear();
     }
 

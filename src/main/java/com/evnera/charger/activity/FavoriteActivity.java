@@ -247,7 +247,7 @@ public class FavoriteActivity extends AppActivity
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposables = new DisposableManager();
     }
 

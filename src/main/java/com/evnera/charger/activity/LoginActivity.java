@@ -579,7 +579,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
     }
 
     @Override
-    public void disposeSubscriptions() {
+    public void disposeAll() {
         disposableHolder.clear();
     }
 }

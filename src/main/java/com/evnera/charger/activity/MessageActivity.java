@@ -286,7 +286,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposableManager = new DisposableManager();
     }
 
@@ -295,7 +295,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
      * all.
      */
     @Override
-    public void clearDisposables() {
+    public void disposeAll() {
         disposableManager.clear();
     }
 

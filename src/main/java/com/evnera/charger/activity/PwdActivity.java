@@ -133,12 +133,12 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
     }
 
     @Override
-    public void initSubscriptions() {
+    public void createDisposables() {
         subscriptions = new DisposableManager();
     }
 
     @Override
-    public void clearSubscriptions() {
+    public void disposeAll() {
         // Every request started in the click handlers is added to subscriptions so it is released
         // here.
         subscriptions.clear();

@@ -180,14 +180,14 @@ public class RefundApplyActivity extends AppActivity implements RefundView, User
     }
 
     @Override
-    public void initPresenter() {
+    public void createDisposables() {
         // requestManager exists only after initPresenter. disposeRequests clears whatever it
         // holds.
         requestManager = new DisposableManager();
     }
 
     @Override
-    public void disposeRequests() {
+    public void disposeAll() {
         requestManager.clear();
     }
 

@@ -274,7 +274,7 @@ public class RefundInfoActivity extends AppActivity implements RefundInfoView, U
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         // compositeDisposable stays null until this runs. requestRefund and disposeAll both depend
         // on it.
         compositeDisposable = new DisposableManager();

@@ -330,7 +330,7 @@ public class RegisterActivity extends AppBaseActivity implements RegisterView, U
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         // compositeDisposable is null until this runs. Both request paths and disposeAll depend on
         // it.
         compositeDisposable = new DisposableManager();

@@ -299,13 +299,13 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
     }
 
     @Override
-    public void initRefreshFrame() {
+    public void createDisposables() {
         // Sole place disposables is created; initData and both loaders depend on it.
         disposables = new DisposableManager();
     }
 
     @Override
-    public void releaseDisposables() {
+    public void disposeAll() {
         // Also ends the RxBus location subscription added in initData.
         disposables.clear();
     }

@@ -185,12 +185,12 @@ public class StationActivity extends AppActivity implements StationView, UserInf
     return station.getStationid();
   }
 
-  @Override public void createPresenter() {
+  @Override public void createDisposables() {
 
     subscriptions = new DisposableManager();
   }
 
-  @Override public void destroyPresenter() {
+  @Override public void disposeAll() {
 
     // Drops the requests added by toggleFavorite when the presenter is torn down.
     subscriptions.clear();

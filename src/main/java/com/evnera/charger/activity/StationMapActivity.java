@@ -393,11 +393,11 @@ public class StationMapActivity extends AppActivity
     return UserSession.getUser(this).getToken();
   }
 
-  @Override public void createPresenter() {
+  @Override public void createDisposables() {
     subscriptions = new DisposableManager();
   }
 
-  @Override public void destroyPresenter() {
+  @Override public void disposeAll() {
 
     subscriptions.clear();
   }

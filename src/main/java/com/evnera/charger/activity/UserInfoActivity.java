@@ -840,7 +840,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
 
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         // disposables is null until this runs. Every request adds its Disposable here, so
         // disposeAll can cancel the requests that are still running.
         disposables = new DisposableManager();

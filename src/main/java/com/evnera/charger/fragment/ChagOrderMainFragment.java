@@ -24,8 +24,8 @@ import com.evnera.charger.presenter.CommitPresenter;
 import com.evnera.charger.presenter.view.ReviewCommitView;
 import com.evnera.charger.entity.ChargeOrder;
 import com.evnera.charger.entity.TextResponse;
-import com.evnera.charger.interfaces.DisposableManager;
-import com.evnera.charger.rx.DisposableContainer;
+import com.evnera.charger.interfaces.UserInfoProvider;
+import com.evnera.charger.rx.DisposableManager;
 import com.evnera.charger.utils.ClickUtils;
 import com.evnera.charger.utils.DateFormatter;
 import com.evnera.charger.utils.FilterProvider;
@@ -46,7 +46,7 @@ import javax.inject.Inject;
  * @Description:订单主页Fragment
  */
 public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchListener,
-        ReviewCommitView, DisposableManager {
+        ReviewCommitView, UserInfoProvider {
 
     /**
      * Injected in initViews. The host activity must be a ChargeOrderActivity, or the component
@@ -93,7 +93,7 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
      * Created in tryLazyLoad, which initViews calls. It therefore exists before any commit click
      * or onDestroyView.
      */
-    private DisposableContainer disposables;
+    private DisposableManager disposables;
 
     /**
      * These point at the star images of whichever review layout was inflated, and stay null until
@@ -150,7 +150,7 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
 
         orderPresenter.attachView(this);
 
-        tryLazyLoad();
+        createDisposables();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
     @Override
     public void onDestroyView() {
         // clearDisposables runs before super.onDestroyView, while the view still exists.
-        clearDisposables();
+        disposeAll();
         super.onDestroyView();
     }
 
@@ -413,13 +413,13 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void createDisposables() {
         // Each call starts a new container. This is called directly from initViews.
-        disposables = new DisposableContainer();
+        disposables = new DisposableManager();
     }
 
     @Override
-    public void clearDisposables() {
+    public void disposeAll() {
         disposables.clear();
     }
 

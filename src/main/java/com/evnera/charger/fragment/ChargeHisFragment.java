@@ -61,14 +61,14 @@ public class ChargeHisFragment extends RefreshableFragment implements UserInfoPr
 
 
     @Override
-    public void tryLazyLoad() {
+    public void createDisposables() {
         // Every request adds its Disposable to this manager. releasePresenter clears it when the
         // view is destroyed.
         presenter = new DisposableManager();
     }
 
     @Override
-    public void releasePresenter() {
+    public void disposeAll() {
         presenter.clear();
     }
 
@@ -245,12 +245,12 @@ public class ChargeHisFragment extends RefreshableFragment implements UserInfoPr
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        tryLazyLoad();
+        createDisposables();
     }
 
     @Override
     public void onDestroyView() {
-        releasePresenter();
+        disposeAll();
         super.onDestroyView();
     }
 

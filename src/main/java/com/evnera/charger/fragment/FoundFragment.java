@@ -311,12 +311,12 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 	}
 
 	@Override
-	public void tryLazyLoad() {
+	public void createDisposables() {
 		disposables = new DisposableManager();
 	}
 
 	@Override
-	public void clearDisposables() {
+	public void disposeAll() {
 		// Requires tryLazyLoad to have run, otherwise disposables is still null.
 		disposables.clear();
 	}

@@ -653,13 +653,13 @@ public class MapFragment extends
 	}
 
 	@Override
-	public void tryLazyLoad() {
+	public void createDisposables() {
 		// refreshSearch relies on this manager, so tryLazyLoad must run before it.
 		searchPresenter = new DisposableManager();
 	}
 
 	@Override
-	public void refreshSearch() {
+	public void disposeAll() {
 		searchPresenter.clear();
 	}
 

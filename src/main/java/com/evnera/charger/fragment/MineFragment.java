@@ -124,7 +124,7 @@ public class MineFragment extends RefreshableFragment implements UserInfoProvide
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposables = new DisposableManager();
     }
 }

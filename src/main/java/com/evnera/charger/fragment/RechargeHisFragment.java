@@ -245,7 +245,7 @@ public class RechargeHisFragment extends RefreshableFragment implements UserInfo
         super.onActivityCreated(savedInstanceState);
 
         // disposables exists only from this point on, and the load-more callbacks add to it.
-        initDisposables();
+        createDisposables();
     }
 
     @Override
@@ -261,7 +261,7 @@ public class RechargeHisFragment extends RefreshableFragment implements UserInfo
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposables = new DisposableManager();
     }
 

@@ -58,7 +58,7 @@ public class RefundHisFragment extends RefreshableFragment implements UserInfoPr
      * point.
      */
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposables = new DisposableManager();
     }
 
@@ -264,7 +264,7 @@ public class RefundHisFragment extends RefreshableFragment implements UserInfoPr
         super.onActivityCreated(savedInstanceState);
 
         // disposables exists only from this point on, and both request paths add to it.
-        initDisposables();
+        createDisposables();
     }
 
     @Override

@@ -376,14 +376,14 @@ public class StationListFragment extends RefreshableFragment implements StationL
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void createDisposables() {
         // A new manager is created on each call. onRefresh and load-more add to it, so this must
         // run before either.
         disposables = new DisposableManager();
     }
 
     @Override
-    public void clearDisposables() {
+    public void disposeAll() {
         // Throws if called before tryLazyLoad has created the manager.
         disposables.clear();
     }

@@ -124,7 +124,7 @@ public class StationPipesFragment extends RefreshableFragment implements Station
         pipePresenter.attachView(this);
         // Creates compositeDisposable. It must run before the add below and before any onRefresh,
         // or add() is called on a null manager.
-        tryLazyLoad();
+        createDisposables();
         // Events are delivered on the main thread because the handler changes view visibility and
         // the adapter.
         Disposable disposable = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RxEvent<?>>() {
@@ -161,7 +161,7 @@ public class StationPipesFragment extends RefreshableFragment implements Station
     public void onDestroy() {
         // Subscriptions are cleared before super.onDestroy, so no callback touches the views of a
         // destroyed fragment.
-        clearSubscriptions();
+        disposeAll();
         super.onDestroy();
     }
 
@@ -242,14 +242,14 @@ public class StationPipesFragment extends RefreshableFragment implements Station
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void createDisposables() {
         // Created here rather than in a field initializer. It must exist before initViews adds the
         // bus subscription.
         compositeDisposable = new DisposableManager();
     }
 
     @Override
-    public void clearSubscriptions() {
+    public void disposeAll() {
         compositeDisposable.clear();
     }
 

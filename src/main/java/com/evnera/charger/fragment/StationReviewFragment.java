@@ -73,7 +73,7 @@ public class StationReviewFragment extends RefreshableFragment implements Statio
 
         reviewPresenter.attachView(this);
         // Creates compositeDisposable before any refresh or load-more subscription is added to it.
-        tryLazyLoad();
+        createDisposables();
     }
 
     @Override
@@ -189,18 +189,18 @@ public class StationReviewFragment extends RefreshableFragment implements Statio
     }
 
     @Override
-    public void tryLazyLoad() {
+    public void createDisposables() {
         compositeDisposable = new DisposableManager();
     }
 
     @Override
-    public void clearSubscriptions() {
+    public void disposeAll() {
         compositeDisposable.clear();
     }
 
     @Override
     public void onDestroy() {
-        clearSubscriptions();
+        disposeAll();
         super.onDestroy();
     }
 

@@ -197,7 +197,7 @@ public abstract class PayActivity extends AppActivity implements UserInfoProvide
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         disposables = new DisposableManager();
     }
 
