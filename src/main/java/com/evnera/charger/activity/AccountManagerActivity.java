@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
-import com.evnera.charger.data.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.ActivityModule;
 import com.evnera.charger.dagger2.DaggerComponent;
 import com.evnera.charger.dialog.InputDialog;

@@ -33,7 +33,7 @@ import com.evnera.charger.adapter.CarBrandAdapter;
 import com.evnera.charger.adapter.ProvinceAdapter;
 import com.evnera.charger.dagger2.component.CarModule;
 import com.evnera.charger.dagger2.component.DaggerCarComponent;
-import com.evnera.charger.data.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dialog.ListDialog;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.interfaces.UserInfoProvider;

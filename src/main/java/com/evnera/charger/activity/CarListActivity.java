@@ -18,7 +18,7 @@ import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.adapter.CarListAdapter;
 import com.evnera.charger.dagger2.component.CarListModule;
 import com.evnera.charger.dagger2.component.DaggerCarListComponent;
-import com.evnera.charger.data.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.entity.CarBean;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.interfaces.UserInfoProvider;

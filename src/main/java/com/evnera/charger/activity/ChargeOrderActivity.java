@@ -19,7 +19,7 @@ import com.evnera.charger.adapter.ChargeOrderPagerAdapter;
 import com.evnera.charger.dagger2.component.ChargeOrderComponent;
 import com.evnera.charger.dagger2.component.ChargeOrderModule;
 import com.evnera.charger.dagger2.component.DaggerChargeOrderComponent;
-import com.evnera.charger.data.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.entity.ChargeOrder;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.fragment.ChagOrderMainFragment;

@@ -18,7 +18,7 @@ import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.adapter.ChargeOrderListPagerAdapter;
 import com.evnera.charger.dagger2.component.ChargeOrderListModule;
 import com.evnera.charger.dagger2.component.DaggerChargeOrderListComponent;
-import com.evnera.charger.data.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.fragment.ChargeHisFragment;
 import com.evnera.charger.fragment.RechargeHisFragment;
 import com.evnera.charger.fragment.RefundHisFragment;

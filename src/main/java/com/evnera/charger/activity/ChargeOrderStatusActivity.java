@@ -30,7 +30,7 @@ import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.dagger2.component.ActivityComponent;
 import com.evnera.charger.dagger2.component.ActivityModule;
-import com.evnera.charger.data.UserStore;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.entity.ChargeOrder;
 import com.evnera.charger.entity.ChargeOrderTrade;
 import com.evnera.charger.entity.TextResponse;
@@ -267,7 +267,7 @@ public class ChargeOrderStatusActivity extends AppActivity
     tvTitle.setText("状态");
     TextSizeUtils.applyTextStyle(tvChargeCost, 2, 12, ThemeUtils.getThemeColor(this));
 
-    User user = UserStore.getUser(this);
+    User user = UserSession.getUser(this);
     // Shows the stored balance until a successful poll replaces it with the order's current
     // balance.
     tvBalance.setText(String.format("%1$s元", MoneyFormatter.format(user.getRealbalance())));
@@ -364,12 +364,12 @@ public class ChargeOrderStatusActivity extends AppActivity
 
   @Override
   public String getUserId() {
-    return UserStore.getUser(this).getUserid();
+    return UserSession.getUser(this).getUserid();
   }
 
   @Override
   public String getToken() {
-    return UserStore.getUser(this).getToken();
+    return UserSession.getUser(this).getToken();
   }
 
   @Override

@@ -35,7 +35,7 @@ import com.evnera.charger.rx.DisposableManager;
 import com.evnera.charger.rx.RxBus;
 import com.evnera.charger.rx.RxEvent;
 import com.evnera.charger.storage.SettingsStore;
-import com.evnera.charger.storage.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.util.ClickUtils;
 import com.evnera.charger.util.NetworkUtils;
 import com.evnera.charger.util.TextSizeUtils;

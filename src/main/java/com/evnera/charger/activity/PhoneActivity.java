@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.common.AuthCodeTimer;
-import com.evnera.charger.common.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.component.AppComponent2;
 import com.evnera.charger.dagger2.component.ActivityModule6;
 import com.evnera.charger.presenter.PhonePresenter;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
-import com.evnera.charger.common.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.component.RefundInfoComponent;
 import com.evnera.charger.dagger2.component.RefundInfoModule;
 import com.evnera.charger.entity.RefundOrder;

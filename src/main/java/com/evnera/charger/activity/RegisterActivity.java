@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppBaseActivity;
 import com.evnera.charger.common.AuthCodeTimer;
-import com.evnera.charger.common.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.component.RegisterComponent;
 import com.evnera.charger.dagger2.component.RegisterModule;
 import com.evnera.charger.entity.TextResponse;

@@ -25,7 +25,7 @@ import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.presenter.StationPresenter;
 import com.evnera.charger.presenter.view.StationView;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.user.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.util.ClickUtils;
 import com.evnera.charger.util.MapConstants;
 

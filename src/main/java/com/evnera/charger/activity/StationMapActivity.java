@@ -44,7 +44,7 @@ import com.evnera.charger.map.marker.impl.StationMarkerFactory;
 import com.evnera.charger.presenter.StationMapPresenter;
 import com.evnera.charger.presenter.view.StationMapView;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.user.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.util.MapConstants;
 import com.evnera.charger.util.NetworkUtils;
 import com.evnera.charger.view.StationInfoView;

@@ -19,7 +19,7 @@ import com.evnera.charger.R;
 import com.evnera.charger.activity.ChargeOrderActivity;
 import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.dagger2.component.DaggerCommitComponent;
-import com.evnera.charger.data.UserStore;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.presenter.CommitPresenter;
 import com.evnera.charger.presenter.view.ReviewCommitView;
 import com.evnera.charger.entity.ChargeOrder;
@@ -425,12 +425,12 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
 
     @Override
     public String getUserId() {
-        return UserStore.getUser(getActivity()).getUserid();
+        return UserSession.getUser(getActivity()).getUserid();
     }
 
     @Override
     public String getToken19() {
-        return UserStore.getUser(getActivity()).getToken();
+        return UserSession.getUser(getActivity()).getToken();
     }
 
     @Override

@@ -53,8 +53,8 @@ import com.evnera.charger.entity.City;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.fragment.base.RefreshableFragment;
 import com.evnera.charger.helper.DialogHelper;
-import com.evnera.charger.helper.LoginHelper;
-import com.evnera.charger.helper.UserHelper;
+import com.evnera.charger.session.SessionHelper;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.interfaces.FilterListener;
 import com.evnera.charger.interfaces.FilterView;
 import com.evnera.charger.interfaces.IFilter;
@@ -303,7 +303,7 @@ public class MapFragment extends
 				// states set from the RxBus events.
 				switch ((Integer) value) {
 				case 1:
-					if (LoginHelper.isLoggedIn(getActivity())) {
+					if (SessionHelper.isLoggedIn(getActivity())) {
 						Intent intent = new Intent(getActivity(),
 						                           CaptureActivity.class);
 						startActivity(intent);
@@ -645,11 +645,11 @@ public class MapFragment extends
 	}
 	@Override
 	public String getUserId() {
-		return UserHelper.getUser(getActivity()).getUserid();
+		return UserSession.getUser(getActivity()).getUserid();
 	}
 	@Override
 	public String getToken20() {
-		return UserHelper.getUser(getActivity()).getToken();
+		return UserSession.getUser(getActivity()).getToken();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evnera.charger.activity.ChargePipeActivity;
-import com.evnera.charger.cache.UserCache;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.net.RequestManager;
 import com.evnera.charger.entity.ChargePipe;
 import com.evnera.charger.entity.ChargePort;
@@ -91,16 +91,16 @@ public class ScanResultReceiver extends BroadcastReceiver{
      */
     public Observable<TextResponse> requestInputPipesn(String pipesn, Context context){
         InputPipesnRequest request = RequestFactory.create(context, InputPipesnRequest.class);
-        request.setUserid(UserCache.getInstance(context).getUserid());
-        request.setToken(UserCache.getInstance(context).getToken());
+        request.setUserid(UserSession.getInstance(context).getUserid());
+        request.setToken(UserSession.getInstance(context).getToken());
         request.setPipesn(pipesn);
         return RequestManager.getInstance().request(context, "charging/inputPipesn", request, false);
     }
 
     public Observable<TextResponse> requestScanPipeCode(String qcode, Context context){
             ScanPipeCodeRequest request = RequestFactory.create(context, ScanPipeCodeRequest.class);
-            request.setUserid(UserCache.getInstance(context).getUserid());
-            request.setToken(UserCache.getInstance(context).getToken());
+            request.setUserid(UserSession.getInstance(context).getUserid());
+            request.setToken(UserSession.getInstance(context).getToken());
             request.setCode(qcode);
             return RequestManager.getInstance().request(context, "charging/scanPipeCode", request, false);
     }
