@@ -18,7 +18,7 @@ import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.adapter.CarListAdapter;
 import com.evnera.charger.dagger2.component.CarListModule;
 import com.evnera.charger.dagger2.component.DaggerCarListComponent;
-import com.evnera.charger.data.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.entity.CarBean;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.interfaces.UserInfoProvider;
@@ -207,12 +207,12 @@ public class CarListActivity extends AppActivity implements CarListView, UserInf
     }
 
     @Override
-    public void createDisposableManager() {
+    public void createDisposables() {
         disposableManager=new DisposableManager();
     }
 
     @Override
-    public void disposeDisposableManager() {
+    public void disposeAll() {
 
         disposableManager.dispose();
     }

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.common.AuthCodeTimer;
-import com.evnera.charger.common.SessionHelper;
-import com.evnera.charger.common.UserSession;
+import com.evnera.charger.session.SessionHelper;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.component.DaggerPwdComponent;
 import com.evnera.charger.dagger2.component.PwdModule;
 import com.evnera.charger.entity.TextResponse;
@@ -133,12 +133,12 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
     }
 
     @Override
-    public void initSubscriptions() {
+    public void createDisposables() {
         subscriptions = new DisposableManager();
     }
 
     @Override
-    public void clearSubscriptions() {
+    public void disposeAll() {
         // Every request started in the click handlers is added to subscriptions so it is released
         // here.
         subscriptions.clear();

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppBaseActivity;
 import com.evnera.charger.common.AuthCodeTimer;
-import com.evnera.charger.common.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.component.RegisterComponent;
 import com.evnera.charger.dagger2.component.RegisterModule;
 import com.evnera.charger.entity.TextResponse;
@@ -228,7 +228,7 @@ public class RegisterActivity extends AppBaseActivity implements RegisterView, U
      * Trims again, shows the given tip and returns false when the value is blank, so one helper
      * serves any field.
      */
-    private boolean checkNotEmpty(String phone, String tip) {
+    public boolean checkNotEmpty(String phone, String tip) {
         boolean check = true;
         if (phone.trim().length() == 0) {
             showToast(tip);
@@ -330,7 +330,7 @@ public class RegisterActivity extends AppBaseActivity implements RegisterView, U
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         // compositeDisposable is null until this runs. Both request paths and disposeAll depend on
         // it.
         compositeDisposable = new DisposableManager();
