@@ -2,6 +2,15 @@
 // there is no WeChat app on this machine, so nothing is installed and no request is sent.
 package com.tencent.mm.opensdk.openapi;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
 public interface IWXAPI {
     boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean isWXAppSupportAPI();
+
+    /** Returns false: there is no WeChat app to take the request (sign-in or payment). */
+    boolean sendReq(BaseReq req);
 }

@@ -1,7 +1,10 @@
-// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): makes the stand-in IWXAPI.
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk): makes the stand-in IWXAPI, which
+// answers as a device without the WeChat app (not installed, request not sent).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -9,6 +12,21 @@ public class WXAPIFactory {
             @Override
             public boolean registerApp(String id) {
                 return true;
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean isWXAppSupportAPI() {
+                return false;
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return false;
             }
         };
     }

@@ -1,0 +1,5 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.opensdk.modelbase): a request to the WeChat app.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+}

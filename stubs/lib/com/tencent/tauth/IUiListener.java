@@ -1,0 +1,11 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth), which no registry serves: the answer to a
+// sign-in.
+package com.tencent.tauth;
+
+public interface IUiListener {
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
