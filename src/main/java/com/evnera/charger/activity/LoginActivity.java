@@ -31,11 +31,11 @@ import com.evnera.charger.entity.User;
 import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.presenter.LoginPresenter;
 import com.evnera.charger.presenter.view.LoginView;
-import com.evnera.charger.rxbus.DisposableManager;
-import com.evnera.charger.rxbus.RxBus;
-import com.evnera.charger.rxbus.RxEvent;
+import com.evnera.charger.rx.DisposableManager;
+import com.evnera.charger.rx.RxBus;
+import com.evnera.charger.rx.RxEvent;
 import com.evnera.charger.storage.SettingsStore;
-import com.evnera.charger.storage.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.util.ClickUtils;
 import com.evnera.charger.util.NetworkUtils;
 import com.evnera.charger.util.TextSizeUtils;
@@ -579,7 +579,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
     }
 
     @Override
-    public void disposeSubscriptions() {
+    public void disposeAll() {
         disposableHolder.clear();
     }
 }

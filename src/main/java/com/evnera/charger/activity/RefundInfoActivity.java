@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
-import com.evnera.charger.common.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.dagger2.component.RefundInfoComponent;
 import com.evnera.charger.dagger2.component.RefundInfoModule;
 import com.evnera.charger.entity.RefundOrder;
@@ -274,7 +274,7 @@ public class RefundInfoActivity extends AppActivity implements RefundInfoView, U
     }
 
     @Override
-    public void initDisposables() {
+    public void createDisposables() {
         // compositeDisposable stays null until this runs. requestRefund and disposeAll both depend
         // on it.
         compositeDisposable = new DisposableManager();

@@ -25,7 +25,7 @@ import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.presenter.StationPresenter;
 import com.evnera.charger.presenter.view.StationView;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.user.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.util.ClickUtils;
 import com.evnera.charger.util.MapConstants;
 
@@ -185,12 +185,12 @@ public class StationActivity extends AppActivity implements StationView, UserInf
     return station.getStationid();
   }
 
-  @Override public void createPresenter() {
+  @Override public void createDisposables() {
 
     subscriptions = new DisposableManager();
   }
 
-  @Override public void destroyPresenter() {
+  @Override public void disposeAll() {
 
     // Drops the requests added by toggleFavorite when the presenter is torn down.
     subscriptions.clear();
