@@ -14,7 +14,7 @@ public class AccessTokenKeeper {
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit()
                 .putString("uid", token.uid)
                 .putString("access_token", token.token)
-                .putLong("expires_in", token.expiresTime)
+                .putLong("expires_time", token.expiresTime)
                 .apply();
     }
 }
