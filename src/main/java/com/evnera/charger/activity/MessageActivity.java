@@ -236,7 +236,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onRefresh() {
+    public void onPullDownRefresh() {
         setRefreshing(true);
     }
 
@@ -266,7 +266,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
      * Every row gets the same single delete item. onMenuItemClick never checks the item index.
      */
     @Override
-    public void createMenu(SwipeMenu menu) {
+    public void createSwipeMenu(SwipeMenu menu) {
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
         // set item background
@@ -303,7 +303,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
      * Replaces the whole list with the first page, offset 0.
      */
     @Override
-    public void refreshData() {
+    public void onReloadRequested() {
         isLoading = true;
         refreshDisposable = messagePresenter.loadMessages(0)
                 .subscribeOn(Schedulers.io())
@@ -362,7 +362,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
      * Appends the next page, using the current row count as the offset.
      */
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         isLoading = true;
         // After one full page of 20, this asks for rows starting at offset 20.
         loadMoreDisposable = messagePresenter.loadMessages(messages.size())
