@@ -278,6 +278,7 @@ public final class StubServer {
     }
 
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int kind;  // NO, RELOGIN, RECHARGE, PENDING, NOUPDATE
 
         Fail(int kind, String info) {
@@ -425,7 +426,8 @@ public final class StubServer {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = part.substring(0, split);
-            String data = part.substring(split + 4).replaceAll("\r\n$", "");
+            String data = part.substring(split + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
             String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 r.fileName = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
