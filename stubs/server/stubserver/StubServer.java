@@ -612,6 +612,7 @@ public final class StubServer {
         if (!phone.matches("1\\d{10}")) throw no("请输入正确的手机号码");
         if (byPhone(phone) != null) throw no("该手机号已注册");
         if (pwd.isEmpty()) throw no("请设置登录密码");
+        if (!inviter.isEmpty()) inviterOf(inviter, null);
         checkSms(phone, code);
         User u = newUser();
         u.phone = phone;
@@ -632,11 +633,16 @@ public final class StubServer {
         return u;
     }
 
+    User inviterOf(String inviter, User self) {
+        for (User o : users) {
+            if (o != self && (inviter.equalsIgnoreCase(o.invitecode) || inviter.equals(o.phone))) return o;
+        }
+        throw no("推荐人不存在");
+    }
+
     void setInviter(User u, String inviter) {
         if (!u.inviteperson.isEmpty()) throw no("已填写过推荐人");
-        User by = null;
-        for (User o : users) if (inviter.equalsIgnoreCase(o.invitecode) || inviter.equals(o.phone)) by = o;
-        if (by == null || by == u) throw no("推荐人不存在");
+        inviterOf(inviter, u);
         u.inviteperson = inviter;
     }
 
