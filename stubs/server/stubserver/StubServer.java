@@ -1262,10 +1262,10 @@ public final class StubServer {
         return c;
     }
 
-    /** What the payment SDK is handed: the order, its amount and the notify address. */
-    static String alipayOrder(Recharge c, Req r) {
+    /** What the payment SDK is handed: the order and its amount. */
+    static String alipayOrder(Recharge c) {
         return "partner=\"stub\"&out_trade_no=\"" + c.id + "\"&subject=\"账户充值\"&total_fee=\""
-                + String.format(Locale.US, "%.2f", c.fee) + "\"&notify_url=\"" + r.base + "recharge/notify\"";
+                + String.format(Locale.US, "%.2f", c.fee) + "\"";
     }
 
     Map<String, Object> wxParams(Recharge c) {
@@ -1300,7 +1300,7 @@ public final class StubServer {
             int type = r.i("paytype", 0);
             if (type != 0 && type != 1) throw no("不支持的支付方式");
             Recharge c = newRecharge(u, r.d("rechagfee", r.d("amount", r.d("fee", 0))), type == 0 ? "支付宝" : "微信支付");
-            return type == 0 ? m("paytype", 0, "rechagorderid", c.id, "alipayurl", alipayOrder(c, r))
+            return type == 0 ? m("paytype", 0, "rechagorderid", c.id, "alipayurl", alipayOrder(c))
                     : m("paytype", 1, "rechargeParam", wxParams(c));
         });
         on("recharge/queryRechagorderInfo", r -> {
@@ -1375,7 +1375,7 @@ public final class StubServer {
             String type = r.s("paytype");
             if (!type.equals("alipay") && !type.equals("wxpay")) throw no("不支持的支付方式");
             Recharge c = newRecharge(u, r.d("fee", 0), type);
-            Map<String, Object> body = type.equals("wxpay") ? wxParams(c) : m("alipayurl", alipayOrder(c, r));
+            Map<String, Object> body = type.equals("wxpay") ? wxParams(c) : m("alipayurl", alipayOrder(c));
             body.put("type", type);
             body.put("orderid", c.id);
             return body;
