@@ -1040,7 +1040,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     }
     
     @Override
-    public void searchStations(final String keyword) {
+    public void onSearch(final String keyword) {
         // Keyword and GPS position are set on the shared intent before the request, and the
         // station list is added only on a non-empty result.
         searchResultIntent.putExtra("keyword", keyword);

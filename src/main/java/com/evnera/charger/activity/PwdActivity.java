@@ -28,7 +28,7 @@ import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.presenter.PwdPresenter;
 import com.evnera.charger.presenter.view.PwdView;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.utils.ClickUtils;
+import com.evnera.charger.util.ClickUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

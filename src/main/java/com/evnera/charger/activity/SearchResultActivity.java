@@ -342,7 +342,7 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
     }
 
     @Override
-    public void setKeyword(String keyword) {
+    public void onSearch(String keyword) {
         // Trimmed here and again in getKeyword, so the shown text and the searched text match.
         tvSearch.setText(keyword.trim());
         setRefreshing(true);

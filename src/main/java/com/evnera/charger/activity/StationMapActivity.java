@@ -241,7 +241,7 @@ public class StationMapActivity extends AppActivity
     return false;
   }
 
-  @Override public void collapsePanel() {
+  @Override public void collapsePanelLater() {
     // Posted to the main looper so callers on any thread can collapse the panel.
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override public void run() {
@@ -324,7 +324,7 @@ public class StationMapActivity extends AppActivity
     return presenter.fetchStations(id, index);
   }
 
-  @Override public void showNavigation(LatLng destination) {
+  @Override public void showNaviDialog(LatLng destination) {
 
     // The dialog is reused: later calls only replace the start and end arguments. The tag must
     // stay equal to the one isNaviDialogShown looks up.
@@ -342,7 +342,7 @@ public class StationMapActivity extends AppActivity
     }
   }
 
-  @Override public void dialPhone(String number) {
+  @Override public void callPhone(String number) {
     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     // Without a ready SIM, no call is tried.
     if (tm.getSimState() != TelephonyManager.SIM_STATE_READY) {

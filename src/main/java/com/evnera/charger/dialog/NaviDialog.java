@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.amap.api.maps.model.LatLng;
 import com.evnera.charger.R;
 import com.evnera.charger.activity.SimpleNaviActivity;
-import com.evnera.charger.utils.CoordinateConverter;
+import com.evnera.charger.util.CoordinateConverter;
 import com.evnera.charger.utils.PackageUtils;
 
 /**

@@ -26,11 +26,11 @@ import com.evnera.charger.entity.ChargeOrder;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.utils.ClickUtils;
-import com.evnera.charger.utils.DateFormatter;
-import com.evnera.charger.utils.FilterProvider;
-import com.evnera.charger.utils.NetworkUtils;
-import com.evnera.charger.utils.NumberUtils;
+import com.evnera.charger.util.ClickUtils;
+import com.evnera.charger.util.DateFormatter;
+import com.evnera.charger.util.FilterProvider;
+import com.evnera.charger.util.NetworkUtils;
+import com.evnera.android.library.util.NumberUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

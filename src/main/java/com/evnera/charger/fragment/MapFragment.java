@@ -253,7 +253,7 @@ public class MapFragment extends
 					@Override
 					public void accept(@NonNull View view) throws Exception {
 						if (null != pipeSelectListener) {
-							pipeSelectListener.onShowPipeList(aMap.getCameraPosition().target);
+							pipeSelectListener.showStationListNear(aMap.getCameraPosition().target);
 						}
 					}});
 			}
@@ -640,7 +640,7 @@ public class MapFragment extends
 		return null;
 	}
 	@Override
-	public View getMapContainerView() {
+	public View getPtrFrame() {
 		return mapContainer;
 	}
 	@Override

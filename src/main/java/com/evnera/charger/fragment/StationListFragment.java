@@ -252,7 +252,7 @@ public class StationListFragment extends RefreshableFragment implements StationL
                     public void accept(@NonNull View view) throws Exception {
 
                         if (mapListener != null) {
-                            mapListener.toggleMap();
+                            mapListener.showMapTab();
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package com.evnera.charger.entity.filter;
 
-import com.evnera.charger.utils.NetworkUtils;
+import com.evnera.charger.util.NetworkUtils;
 import com.evnera.charger.interfaces.IFilter;
 import com.evnera.charger.interfaces.FilterContainer;
 

@@ -1,0 +1,9 @@
+package com.evnera.charger.interfaces;
+
+/**
+ * Collapses the host's station panel; callable from any thread.
+ */
+public interface PanelCollapseListener {
+
+    void collapsePanelLater();
+}

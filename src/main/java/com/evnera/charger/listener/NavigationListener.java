@@ -1,0 +1,8 @@
+package com.evnera.charger.listener;
+
+import com.amap.api.maps.model.LatLng;
+
+public interface NavigationListener {
+
+    void showNaviDialog(LatLng destination);
+}

@@ -1,0 +1,6 @@
+package com.evnera.charger.listener;
+
+public interface OnMapCallback {
+
+    void onContinueCharge();
+}
