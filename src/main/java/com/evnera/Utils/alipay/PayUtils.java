@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.evnera.charger.pay.PayResult;
 import com.evnera.interfaces.INotifyData;
 
 public enum PayUtils {
