@@ -55,7 +55,7 @@ public class ChargeResultActivity extends Activity {
 		mOrderidText.setText(intent.getStringExtra("charge_order_id"));
 		mCostText.setText(String.format("%.2f", intent.getDoubleExtra("charge_payment", 0)));
 		long startDate = intent.getLongExtra("charge_start_time", 0);
-		long endDate = intent.getLongExtra("charge_start_time", 0);
+		long endDate = intent.getLongExtra("charge_end_time", 0);
 		
 		mSpendTimeText.setText(Utils.getUseTime(startDate + "", endDate + ""));
 		mBalanceText.setText(String.format("%.2f", intent.getDoubleExtra("account_balance", 0)));

@@ -237,7 +237,7 @@ public class MainActivity extends Activity implements Observer {
 				.isDoingScan();
 		User user = SystemRuntime.getInstance.getAccountManager().getUser();
 		if (logined && doingScan) {
-			if (user.isAvalid()) {
+			if (user.isInitPayPwd()) {
 				Intent intent = Utils.getIntent(MainActivity.this,
 						PsdChangeActivity.class);
 				intent.putExtra("type", 2);

@@ -77,6 +77,7 @@ public class PsdChangeActivity extends Activity implements View.OnClickListener{
 		findCodeLinear = (LinearLayout) findViewById(R.id.find_code_linear);
 		mNewPsdConfirm =(EditText) findViewById(R.id.find_psd_newpsd_again_and_again);
 		mSkipBtn = (Button)findViewById(R.id.btn_skip);
+		mSkipBtn.setOnClickListener(this);
 		
 		if (enableSkip) {
 			mSkipBtn.setVisibility(View.VISIBLE);
@@ -124,6 +125,7 @@ public class PsdChangeActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+			case R.id.btn_skip:
 			case R.id.back_btn:
 				setResult(RESULT_CANCELED, getIntent());
 				finish();
@@ -216,7 +218,7 @@ public class PsdChangeActivity extends Activity implements View.OnClickListener{
 			}
 			
 			if (mPsdText.getText().toString().equals(mPsdConfirmText.getText().toString())) {
-				Toast.makeText(this, "请确认两次输入的新密码一致！",
+				Toast.makeText(this, "新密码不能与旧密码相同！",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -221,7 +221,7 @@ public class RechargePayActivity extends Activity implements INotifyData, Observ
 
     @Override
     public void update(Observable observable, Object o) {
-        notifyView();
+        mLastMoneyText.setText(SystemRuntime.getInstance.getAccountManager().getUser().getBalance());
     }
 
     @Override
