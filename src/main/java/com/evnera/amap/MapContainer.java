@@ -23,7 +23,7 @@ import com.evnera.amap.cluster.ClusterPileOverlay;
 import com.evnera.amap.cluster.ClusterRender;
 import com.evnera.async.http.OnLoadStationFileListener;
 import com.evnera.charger.SystemRuntime;
-import com.evnera.charger.activities.ChargeApplication;
+import com.evnera.charger.ChargeApplication;
 import com.loopj.android.http.RequestHandle;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import com.evnera.amap.cluster.OnPilesHttpListener;
 import com.evnera.async.http.HttpUtil;
 import com.evnera.async.http.PileResponseHandler;
 import com.evnera.charger.SystemRuntime;
-import com.evnera.charger.activities.ChargeApplication;
+import com.evnera.charger.ChargeApplication;
 import com.evnera.data.User;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;

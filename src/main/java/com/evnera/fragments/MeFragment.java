@@ -28,7 +28,7 @@ import com.evnera.charger.activities.AboutActivity;
 import com.evnera.charger.activities.CarVipActivity;
 import com.evnera.charger.activities.LoginActivity;
 import com.evnera.charger.activities.MeSettingsActivity;
-import com.evnera.charger.activities.MsgCenterActivity;
+import com.evnera.charger.activities.PushMessageListActivity;
 import com.evnera.charger.activities.RechargePayActivity;
 import com.evnera.charger.activities.SalesRecActivity;
 import com.evnera.charger.activities.UserActivity;
@@ -298,7 +298,7 @@ public class MeFragment extends Fragment implements Observer {
 							Intent intent = Utils.getIntent(getActivity(), SalesRecActivity.class);
 							startActivity(intent);
 						} else if (position == 1) {
-							Intent intent = Utils.getIntent(getActivity(), MsgCenterActivity.class);
+							Intent intent = Utils.getIntent(getActivity(), PushMessageListActivity.class);
 							startActivity(intent);
 						} else if (position == 2) {
 							Intent intent = Utils.getIntent(getActivity(), RechargePayActivity.class);

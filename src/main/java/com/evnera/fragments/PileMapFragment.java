@@ -32,7 +32,7 @@ import com.evnera.amap.MapContainer;
 import com.evnera.amap.PilesSite;
 import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
-import com.evnera.charger.activities.ChargeApplication;
+import com.evnera.charger.ChargeApplication;
 import com.evnera.database.city.CityRecord;
 
 import java.util.Observable;
@@ -62,7 +62,7 @@ public class PileMapFragment extends Fragment implements AMap.OnCameraChangeList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View contentView = inflater.inflate(R.layout.fragment_map, container, false);
+        View contentView = inflater.inflate(R.layout.b_fragment_map, container, false);
         mapView = (MapView) contentView.findViewById(R.id.map);
         // The MapView must get the saved state before init() calls getMap(). Every lifecycle call
         // below is forwarded to this same MapView.
@@ -131,6 +131,7 @@ public class PileMapFragment extends Fragment implements AMap.OnCameraChangeList
     private boolean queryedPilesSite = false;
 
     public void changeCity(CityRecord city){
+        if ("".equals(city.getName())) return; // no city stored: its coordinates are -1, -1
         LatLng latLng = new LatLng(city.getLatitude().doubleValue(), city.getLongitude().doubleValue());
         // changeLatLng moves only the centre and keeps the current zoom.
         amap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));

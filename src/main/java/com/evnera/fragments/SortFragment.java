@@ -78,7 +78,7 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
         listViewResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position < 2) return;
                 // XListView's own header takes position 0 and the adapter's header row takes 1, so
                 // site n sits at position n + 2.
                 UserRefBean.getInstance.setLastSelectedStation((PilesSite) mStations.get(position - 2));

@@ -387,7 +387,7 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
     private void updateCluster(Cluster cluster) {
         Marker marker = cluster.getMarker();
         marker.setPosition(cluster.getCenterLatLng());
-        marker.setAnchor(0.5f, 1f);
+        marker.setAnchor(0.5f, 0.5f);
         marker.setIcon(getBitmapDes(cluster.getClusterCount()));
     }
 

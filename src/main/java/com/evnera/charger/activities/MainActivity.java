@@ -24,6 +24,7 @@ import com.evnera.Utils.UpdateManager;
 import com.evnera.Utils.Utils;
 import com.evnera.async.http.ErrorResponseManager;
 import com.evnera.async.http.HttpUtil;
+import com.evnera.charger.ChargeApplication;
 import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.data.User;
@@ -116,11 +117,11 @@ public class MainActivity extends Activity implements Observer {
 		boolean isSpainShow = preferences.getBoolean("is_first_in", true);
 
 		if (isSpainShow) {
-			startActivity(new Intent(this, WelcomeActivity.class));
+			startActivity(new Intent(this, IndicatorActivity.class));
 		}
 
 		SystemRuntime.getInstance.initalize(getBaseContext());
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.b_activity_main);
 		UpdateManager.getInstance.updateOrNot(MainActivity.this, true);
 		loadUI();
 		if (savedInstanceState == null) {

@@ -27,6 +27,7 @@ import com.evnera.Utils.Utils;
 import com.evnera.amap.PilesSite;
 import com.evnera.async.http.ErrorResponseManager;
 import com.evnera.async.http.HttpUtil;
+import com.evnera.charger.ChargeApplication;
 import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.data.Pile;
