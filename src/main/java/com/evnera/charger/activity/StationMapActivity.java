@@ -44,7 +44,7 @@ import com.evnera.charger.map.marker.impl.StationMarkerFactory;
 import com.evnera.charger.presenter.StationMapPresenter;
 import com.evnera.charger.presenter.view.StationMapView;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.user.UserSession;
+import com.evnera.charger.session.UserSession;
 import com.evnera.charger.util.MapConstants;
 import com.evnera.charger.util.NetworkUtils;
 import com.evnera.charger.view.StationInfoView;
@@ -393,11 +393,11 @@ public class StationMapActivity extends AppActivity
     return UserSession.getUser(this).getToken();
   }
 
-  @Override public void createPresenter() {
+  @Override public void createDisposables() {
     subscriptions = new DisposableManager();
   }
 
-  @Override public void destroyPresenter() {
+  @Override public void disposeAll() {
 
     subscriptions.clear();
   }
