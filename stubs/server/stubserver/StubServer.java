@@ -265,6 +265,11 @@ public final class StubServer {
         ledger(u, 1, "线下充值", diff);
     }
 
+    /** Puts a new release of the app on the update server (generation A's and B's update checks). */
+    public synchronized void setApkServerVersion(int versionCode) {
+        seed.settings.apkServerVersion = versionCode;
+    }
+
     /** Lets time pass on the server's clock (charging progresses, orders stop when full or broke). */
     public synchronized void advanceTime(long millis) {
         clockOffset += millis;
