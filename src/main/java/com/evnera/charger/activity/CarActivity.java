@@ -471,7 +471,7 @@ public class CarActivity extends AppActivity implements CarView, UserInfoProvide
   }
 
   @Override
-  public String getUserId() {
+  public String getUserid() {
     return UserSession.getUser(this).getUserid();
   }
 

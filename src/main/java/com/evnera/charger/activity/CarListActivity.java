@@ -197,7 +197,7 @@ public class CarListActivity extends AppActivity implements CarListView, UserInf
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUser(this).getUserid();
     }
 

@@ -21,7 +21,7 @@ import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppActivity;
 import com.evnera.charger.common.AuthCodeTimer;
 import com.evnera.charger.session.UserSession;
-import com.evnera.charger.dagger2.component.AppComponent2;
+import com.evnera.charger.dagger2.component.DaggerAppComponent2;
 import com.evnera.charger.dagger2.component.ActivityModule6;
 import com.evnera.charger.presenter.PhonePresenter;
 import com.evnera.charger.presenter.view.PhoneView;
@@ -78,7 +78,7 @@ public class PhoneActivity extends AppActivity implements PhoneView, UserInfoPro
         // unbind branches below.
         action = getIntent().getStringExtra("action");
         // Injection has to come before attachView, or presenter is still null.
-        AppComponent2.builder().activityModule6(new ActivityModule6(this)).build().inject(this);
+        DaggerAppComponent2.builder().activityModule6(new ActivityModule6(this)).build().inject(this);
         presenter.attachView(this);
     }
 
@@ -292,7 +292,7 @@ public class PhoneActivity extends AppActivity implements PhoneView, UserInfoPro
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         User user = UserSession.getUser(PhoneActivity.this);
         return user.getUserid();
     }

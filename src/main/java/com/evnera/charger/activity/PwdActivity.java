@@ -345,7 +345,7 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUserInfo(this).getUserid();
     }
 

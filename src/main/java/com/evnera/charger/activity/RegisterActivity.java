@@ -19,7 +19,7 @@ import com.evnera.charger.R;
 import com.evnera.charger.activity.base.AppBaseActivity;
 import com.evnera.charger.common.AuthCodeTimer;
 import com.evnera.charger.session.UserSession;
-import com.evnera.charger.dagger2.component.RegisterComponent;
+import com.evnera.charger.dagger2.component.DaggerRegisterComponent;
 import com.evnera.charger.dagger2.component.RegisterModule;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.entity.User;
@@ -82,7 +82,7 @@ public class RegisterActivity extends AppBaseActivity implements RegisterView, U
 
     @Override
     public void initInject() {
-        RegisterComponent
+        DaggerRegisterComponent
                 .builder()
                 .registerModule(new RegisterModule(this))
                 .build()

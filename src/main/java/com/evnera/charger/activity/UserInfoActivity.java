@@ -141,7 +141,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
         photoOptions.add("取消");
         // userPresenter stays null until inject runs, so injection has to come before attachView.
         DaggerComponentBuilder.builder()
-                .activityModule(new ActivityModule9(this))
+                .activityModule9(new ActivityModule9(this))
                 .build()
                 .inject(this);
         accountPresenter = new AccountPresenter(this);
@@ -360,12 +360,12 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
     @Override
     protected void handleLoginResult(Intent intent) {}
 
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.img_back)
     public void onBackClicked() {
         finish();
     }
 
-    @OnClick(R.id.profile_image)
+    @OnClick(R.id.item_user_headerph)
     public void onUserHeaderphClicked(View view) {
         ClickUtils.throttleClick(view, new Consumer<View>() {
             @Override
@@ -829,7 +829,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
     // ------------------------------Provider------------------------------
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUser(this).getUserid();
     }
 
