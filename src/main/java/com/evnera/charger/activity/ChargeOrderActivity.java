@@ -200,7 +200,7 @@ public class ChargeOrderActivity extends AppActivity implements ChargeOrderView,
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUser(this).getUserid();
     }
 

@@ -363,7 +363,7 @@ public class ChargeOrderStatusActivity extends AppActivity
   }
 
   @Override
-  public String getUserId() {
+  public String getUserid() {
     return UserSession.getUser(this).getUserid();
   }
 

@@ -312,7 +312,7 @@ public class ChargePipeActivity extends AppActivity implements ChargePipeView, U
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUser(this).getUserid();
     }
 
