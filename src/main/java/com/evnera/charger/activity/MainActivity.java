@@ -1010,7 +1010,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     }
     
     @Override
-    public String getUserId() {
+    public String getUserid() {
         // Assumes a user is stored; a null user throws here and in getUserToken.
         User user = UserSession.getUser(MainActivity.this);
         return user.getUserid();

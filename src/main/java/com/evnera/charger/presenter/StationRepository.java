@@ -48,7 +48,7 @@ public class StationRepository {
 
     public Observable<TextResponse> queryStationStatus(String stationId) {
         StationIdRequest request = new StationIdRequest();
-        request.setUserid(view.getUserId());
+        request.setUserid(view.getUserid());
         request.setToken(view.getUserToken());
         request.stationid = stationId;
         return RequestManager.getInstance().getService().checkFavorite(request);
@@ -56,7 +56,7 @@ public class StationRepository {
 
     public Observable<TextResponse> restartCharge() {
         BaseRequest request = new BaseRequest();
-        request.setUserid(view.getUserId());
+        request.setUserid(view.getUserid());
         request.setToken(view.getUserToken());
         return RequestManager.getInstance().getService().continuCharge(request);
     }

@@ -9,7 +9,7 @@ import io.reactivex.Observable;
  */
 public interface MainView {
 
-    String getUserId();
+    String getUserid();
 
     String getUserToken();
 
