@@ -392,7 +392,7 @@ public final class StubServer {
         form(x.getRequestURI().getRawQuery(), r.p);
         byte[] body = readAll(x.getRequestBody());
         String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-        if (r.route.startsWith("chargeradmin/") && ct.contains("json")) { r.b = false; r.route = r.route.substring(13); }  // generation A's Retrofit base is <server>/chargeradmin/
+        if (r.route.startsWith("chargeradmin/") && (ct.contains("json") || ct.contains("multipart/"))) { r.b = false; r.route = r.route.substring(13); }  // generation A's Retrofit base is <server>/chargeradmin/ (JSON posts and its avatar upload)
         if (ct.contains("multipart/")) {
             multipart(body, ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), r);
         } else if (ct.contains("json") || (body.length > 0 && body[0] == '{')) {
