@@ -173,10 +173,15 @@ public class AccountScreensTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(phone, ((TextView) again.findViewById(R.id.et_account)).getText().toString());
         type(again, R.id.et_password, "secret1");
+        again.findViewById(R.id.cb_savePassword).performClick();
         click(again, R.id.btn_login);
         assertTrue(again.isFinishing());
         assertTrue(SessionHelper.isLoggedIn(context));
         assertTrue(events.contains("msg_login"));
+        // the remembered password is filled in next time
+        SessionHelper.logout(context);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("secret1", ((TextView) third.findViewById(R.id.et_password)).getText().toString());
     }
 
     @Test
