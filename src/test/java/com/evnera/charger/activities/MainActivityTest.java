@@ -1,0 +1,53 @@
+package com.evnera.charger.activities;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evnera.charger.BHub;
+import com.evnera.charger.SystemRuntime;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final BHub b = new BHub();
+
+    @Before
+    public void setUp() throws Exception {
+        b.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    @Test
+    public void hubStartsRuntimeAndDownloadsStationFile() throws Exception {
+        b.hub = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intro = shadowOf(b.hub.get()).getNextStartedActivity();
+        assertEquals(IndicatorActivity.class.getName(), intro.getComponent().getClassName());
+        assertNotNull(SystemRuntime.getInstance.getCityDBHelper().find("武汉"));
+
+        BHub.waitFor(() -> SystemRuntime.getInstance.getSqlitePileProvide() != null);
+        assertNotNull(SystemRuntime.getInstance.getSqlitePileProvide());
+        File home = new File(android.os.Environment.getExternalStorageDirectory(), "evneraCharger");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(home, "pilenet.sqlite").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        assertEquals(8, android.database.DatabaseUtils.queryNumEntries(db, "ChargingStation"));
+        db.close();
+        assertTrue(!new File(home, "pilenet_downloading.sqlite").exists());
+    }
+}
