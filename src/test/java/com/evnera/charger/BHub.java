@@ -1,6 +1,5 @@
 package com.evnera.charger;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 
@@ -27,8 +26,14 @@ public class BHub {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("evnera.server", "http://127.0.0.1:" + server.port());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        deleteAll(new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/database"));
+        // no external storage: the app's home is its private directory, the same in every test
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        deleteAll(home());
+    }
+
+    /** The app's home directory, where pilenet.sqlite is downloaded. */
+    public static File home() {
+        return new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Starts the hub (first run seen) and waits until the station file is loaded. */
@@ -57,13 +62,6 @@ public class BHub {
             shadowOf(getMainLooper()).idle();
         }
         shadowOf(getMainLooper()).idle();
-    }
-
-    public static void idle(Activity activity) throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
     }
 
     private static void deleteAll(File f) {

@@ -43,7 +43,7 @@ public class MainActivityTest {
 
         BHub.waitFor(() -> SystemRuntime.getInstance.getSqlitePileProvide() != null);
         assertNotNull(SystemRuntime.getInstance.getSqlitePileProvide());
-        File home = new File(android.os.Environment.getExternalStorageDirectory(), "evneraCharger");
+        File home = BHub.home();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(home, "pilenet.sqlite").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         assertEquals(8, android.database.DatabaseUtils.queryNumEntries(db, "ChargingStation"));

@@ -1,0 +1,86 @@
+package com.evnera.charger.activities;
+
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.evnera.Utils.UserRefBean;
+import com.evnera.Utils.Utils;
+import com.evnera.amap.PilesSite;
+import com.evnera.charger.BHub;
+import com.evnera.charger.R;
+import com.evnera.charger.SystemRuntime;
+import com.evnera.data.User;
+
+import me.maxwin.view.XListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StationInfoActivityTest {
+    private final BHub b = new BHub();
+
+    @Before
+    public void setUp() throws Exception {
+        b.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        b.stop();
+    }
+
+    @Test
+    public void stationPilesAreListed() throws Exception {
+        b.startHub();
+        User user = new User();
+        user.setUserId("u");
+        user.setPhone("13800000001");
+        user.setToken(registeredToken("13800000001"));
+        SystemRuntime.getInstance.getAccountManager().setUser(user);
+        PilesSite station = new PilesSite(new LatLng(30.5053, 114.3995));
+        station.setStationid("WH001");
+        station.setStationName("光谷广场充电站");
+        UserRefBean.getInstance.setLastSelectedStation(station);
+
+        StationInfoActivity info = Robolectric.buildActivity(StationInfoActivity.class).setup().get();
+        XListView piles = info.findViewById(R.id.listView);
+        BHub.waitFor(() -> piles.getAdapter() != null && piles.getAdapter().getCount() > piles.getHeaderViewsCount() + piles.getFooterViewsCount());
+
+        ListAdapter adapter = piles.getAdapter();
+        int first = piles.getHeaderViewsCount();
+        assertEquals(3, adapter.getCount() - first - piles.getFooterViewsCount());
+        android.view.View row = adapter.getView(first, null, piles);
+        assertEquals("0001", ((TextView) row.findViewById(R.id.stake_text_name)).getText().toString());
+        assertEquals("空   闲", ((TextView) row.findViewById(R.id.stake_text_status)).getText().toString());
+        assertEquals("光谷广场充电站", ((TextView) info.findViewById(R.id.station_text_name)).getText().toString());
+    }
+
+    /** Signs a user up on the stand-in server through generation B's routes and returns its token. */
+    private String registeredToken(String phone) throws Exception {
+        String base = b.server.baseUrl();
+        get(base + "evadmin/account/getRegAuthcode.htm?remark=registerUser&phone=" + phone);
+        String body = get(base + "evadmin/account/register.htm?phone=" + phone + "&pwd=" + Utils.stringToMD5("123456")
+                + "&authcode=" + b.server.lastSmsCode(phone));
+        return new org.json.JSONObject(body).getJSONObject("body").getString("token");
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}
