@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.evnera.amap.PilesSite;
 import com.evnera.charger.R;
+import com.evnera.charger.activities.LoginActivity;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -43,7 +44,7 @@ public class Utils {
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.startActivity(new Intent().setClassName(activity, "com.evnera.charger.activities.LoginActivity"));
+						activity.startActivity(getIntent(activity, LoginActivity.class));
 					}
 				}).show();
 	}
