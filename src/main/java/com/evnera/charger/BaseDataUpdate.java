@@ -94,8 +94,8 @@ public class BaseDataUpdate {
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, String responseString,
-                              Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                              JSONObject errorResponse) {
             if (mListener != null) {
                 mListener.onError(StationFileListener.NETWORK_ERROR, "网络错误，请稍后重试！", throwable);
             }

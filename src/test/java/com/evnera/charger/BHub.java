@@ -57,7 +57,7 @@ public class BHub {
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 600 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }

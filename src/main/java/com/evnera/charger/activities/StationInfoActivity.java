@@ -376,7 +376,7 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          String responseString, Throwable throwable) {
+                                          Throwable throwable, JSONObject errorResponse) {
                         Toast.makeText(StationInfoActivity.this,
                                 "网络错误，请稍后再试!", Toast.LENGTH_SHORT).show();
                         List<Pile> pilesList = new ArrayList<Pile>();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -49,5 +50,18 @@ public class MainActivityTest {
         assertEquals(8, android.database.DatabaseUtils.queryNumEntries(db, "ChargingStation"));
         db.close();
         assertTrue(!new File(home, "pilenet_downloading.sqlite").exists());
+    }
+
+    @Test
+    public void stationFileFallsBackToTheLocalOneWhenServerIsDown() throws Exception {
+        b.startHub();
+        b.hub.pause().stop().destroy();
+        b.server.stop();
+        b.server = null;
+
+        b.hub = Robolectric.buildActivity(MainActivity.class).setup();
+        BHub.waitFor(() -> SystemRuntime.getInstance.getSqlitePileProvide() != null);
+        assertNotNull(SystemRuntime.getInstance.getSqlitePileProvide());
+        assertEquals("网络错误，请稍后重试！", ShadowToast.getTextOfLatestToast());
     }
 }
