@@ -278,6 +278,7 @@ public final class StubServer {
     }
 
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int kind;  // NO, RELOGIN, RECHARGE, PENDING, NOUPDATE
 
         Fail(int kind, String info) {
@@ -426,7 +427,8 @@ public final class StubServer {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = part.substring(0, split);
-            String data = part.substring(split + 4).replaceAll("\r\n$", "");
+            String data = part.substring(split + 4);
+            if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
             String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 r.fileName = head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
@@ -611,6 +613,7 @@ public final class StubServer {
         if (!phone.matches("1\\d{10}")) throw no("请输入正确的手机号码");
         if (byPhone(phone) != null) throw no("该手机号已注册");
         if (pwd.isEmpty()) throw no("请设置登录密码");
+        if (!inviter.isEmpty()) inviterOf(inviter, null);
         checkSms(phone, code);
         User u = newUser();
         u.phone = phone;
@@ -631,11 +634,16 @@ public final class StubServer {
         return u;
     }
 
+    User inviterOf(String inviter, User self) {
+        for (User o : users) {
+            if (o != self && (inviter.equalsIgnoreCase(o.invitecode) || inviter.equals(o.phone))) return o;
+        }
+        throw no("推荐人不存在");
+    }
+
     void setInviter(User u, String inviter) {
         if (!u.inviteperson.isEmpty()) throw no("已填写过推荐人");
-        User by = null;
-        for (User o : users) if (inviter.equalsIgnoreCase(o.invitecode) || inviter.equals(o.phone)) by = o;
-        if (by == null || by == u) throw no("推荐人不存在");
+        inviterOf(inviter, u);
         u.inviteperson = inviter;
     }
 
@@ -1255,10 +1263,10 @@ public final class StubServer {
         return c;
     }
 
-    /** What the payment SDK is handed: the order, its amount and the notify address. */
-    static String alipayOrder(Recharge c, Req r) {
+    /** What the payment SDK is handed: the order and its amount. */
+    static String alipayOrder(Recharge c) {
         return "partner=\"stub\"&out_trade_no=\"" + c.id + "\"&subject=\"账户充值\"&total_fee=\""
-                + String.format(Locale.US, "%.2f", c.fee) + "\"&notify_url=\"" + r.base + "recharge/notify\"";
+                + String.format(Locale.US, "%.2f", c.fee) + "\"";
     }
 
     Map<String, Object> wxParams(Recharge c) {
@@ -1293,7 +1301,7 @@ public final class StubServer {
             int type = r.i("paytype", 0);
             if (type != 0 && type != 1) throw no("不支持的支付方式");
             Recharge c = newRecharge(u, r.d("rechagfee", r.d("amount", r.d("fee", 0))), type == 0 ? "支付宝" : "微信支付");
-            return type == 0 ? m("paytype", 0, "rechagorderid", c.id, "alipayurl", alipayOrder(c, r))
+            return type == 0 ? m("paytype", 0, "rechagorderid", c.id, "alipayurl", alipayOrder(c))
                     : m("paytype", 1, "rechargeParam", wxParams(c));
         });
         on("recharge/queryRechagorderInfo", r -> {
@@ -1368,7 +1376,7 @@ public final class StubServer {
             String type = r.s("paytype");
             if (!type.equals("alipay") && !type.equals("wxpay")) throw no("不支持的支付方式");
             Recharge c = newRecharge(u, r.d("fee", 0), type);
-            Map<String, Object> body = type.equals("wxpay") ? wxParams(c) : m("alipayurl", alipayOrder(c, r));
+            Map<String, Object> body = type.equals("wxpay") ? wxParams(c) : m("alipayurl", alipayOrder(c));
             body.put("type", type);
             body.put("orderid", c.id);
             return body;
