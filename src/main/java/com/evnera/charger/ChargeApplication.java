@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import android.support.multidex.MultiDex;
 
 import com.evnera.charger.activity.LoadResActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -38,6 +40,13 @@ public class ChargeApplication extends Application {
             }
             MultiDex.install(this);
         }
+    }
+
+    /** Generation B shows avatars with Universal Image Loader, which needs its configuration first. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public IWXAPI getWxApi() {
