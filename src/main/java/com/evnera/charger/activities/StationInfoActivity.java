@@ -27,6 +27,7 @@ import com.evnera.Utils.Utils;
 import com.evnera.amap.PilesSite;
 import com.evnera.async.http.ErrorResponseManager;
 import com.evnera.async.http.HttpUtil;
+import com.evnera.charger.ChargeApplication;
 import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.data.Pile;
@@ -375,7 +376,7 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          String responseString, Throwable throwable) {
+                                          Throwable throwable, JSONObject errorResponse) {
                         Toast.makeText(StationInfoActivity.this,
                                 "网络错误，请稍后再试!", Toast.LENGTH_SHORT).show();
                         List<Pile> pilesList = new ArrayList<Pile>();
