@@ -406,6 +406,7 @@ public final class StubServer {
         } else {
             form(new String(body, StandardCharsets.UTF_8), r.p);
         }
+        form(r.p.remove("filter"), r.p);  // A's station filter: query text "&key=value..." (FilterFormate)
         return r;
     }
 

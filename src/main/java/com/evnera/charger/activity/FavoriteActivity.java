@@ -377,7 +377,7 @@ public class FavoriteActivity extends AppActivity
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUser(this).getUserid();
     }
 

@@ -44,9 +44,9 @@ import com.evnera.charger.dagger2.component.ActivityComponent5;
 import com.evnera.charger.dagger2.component.ActivityModule3;
 import com.evnera.charger.dagger2.component.ComponentBuilder;
 import com.evnera.charger.data.ChargeRepository;
-import com.evnera.charger.data.CityRepository;
+import com.evnera.charger.repository.CityRepository;
 import com.evnera.charger.data.TabState;
-import com.evnera.charger.data.marker.StationMarker;
+import com.evnera.charger.map.marker.StationMarker;
 import com.evnera.charger.dialog.NaviDialog;
 import com.evnera.charger.dialog.searchbox.SearchFragment;
 import com.evnera.charger.dialog.searchbox.listener.SearchBoxListener;
@@ -356,7 +356,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         WbSdk.install(this, mAuthInfo);
         
-        // Created once here and reused by searchStations.
+        // Created once here and reused by onSearch.
         searchResultIntent = new Intent(MainActivity.this, SearchResultActivity.class);
         // Handles a push that started the activity. Later pushes arrive through onNewIntent.
         handleJPushIntent(getIntent());
@@ -601,7 +601,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
             public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
                 // Only the collapsed state is reported to the map fragment.
                 if (newState == PanelState.COLLAPSED) {
-                    mapFragment.onPanelCollapsed();
+                    mapFragment.refreshOverlays();
                 }
             }
         });

@@ -164,7 +164,7 @@ public class StationActivity extends AppActivity implements StationView, UserInf
     ClickUtils.onSingleClick(view, new Consumer<View>() {
       @Override public void accept(@NonNull View view) throws Exception {
         // Sends 0 when the icon is already selected, otherwise 1.
-        toggleFavorite(btnFavorite.isSelected() ? 0 : 1);
+        toggleFavorite(btnStationFav.isSelected() ? 0 : 1);
       }
     });
   }
@@ -173,7 +173,7 @@ public class StationActivity extends AppActivity implements StationView, UserInf
 
   }
 
-  @Override public String getUserId() {
+  @Override public String getUserid() {
     return UserSession.getUser(this).getUserid();
   }
 

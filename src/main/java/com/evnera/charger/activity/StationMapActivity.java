@@ -385,7 +385,7 @@ public class StationMapActivity extends AppActivity
     finish();
   }
 
-  @Override public String getUserId() {
+  @Override public String getUserid() {
     return UserSession.getUser(this).getUserid();
   }
 

@@ -35,7 +35,7 @@ import com.evnera.charger.util.LoadMoreHelper;
 import com.evnera.charger.util.MapConstants;
 import com.evnera.charger.util.NetworkUtils;
 import com.evnera.charger.util.TextSizeUtils;
-import com.evnera.charger.view.widget.ListStateView;
+import com.evnera.charger.view.filter.ListStateView;
 import com.srain.weight.loadmore.LoadMoreListViewContainer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

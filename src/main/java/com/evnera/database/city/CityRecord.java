@@ -11,6 +11,8 @@ public class CityRecord {
     private Double longitude;
     /** id of the province, 0 for a province */
     private Integer parent;
+    /** administrative code (generation A's city picker reads it) */
+    private String adcode;
 
     public CityRecord() {
     }
@@ -61,6 +63,14 @@ public class CityRecord {
 
     public void setParent(Integer parent) {
         this.parent = parent;
+    }
+
+    public String getAdcode() {
+        return adcode;
+    }
+
+    public void setAdcode(String adcode) {
+        this.adcode = adcode;
     }
 
 }

@@ -25,6 +25,7 @@ public class CityRecordDao extends AbstractDao<CityRecord, Long> {
         public final static Property Latitude = new Property(2, Double.class, "latitude", false, "latitude");
         public final static Property Longitude = new Property(3, Double.class, "longitude", false, "longitude");
         public final static Property Parent = new Property(4, Integer.class, "parent", false, "parent");
+        public final static Property Adcode = new Property(5, String.class, "adcode", false, "adcode");
     };
 
 
@@ -44,7 +45,8 @@ public class CityRecordDao extends AbstractDao<CityRecord, Long> {
                 "'name' TEXT," + // 1: name
                 "'latitude' REAL," + // 2: latitude
                 "'longitude' REAL," + // 3: longitude
-                "'parent' INTEGER);"); // 4: parent
+                "'parent' INTEGER," + // 4: parent
+                "'adcode' TEXT);"); // 5: adcode
     }
 
     /** Drops the underlying database table. */
@@ -77,6 +79,10 @@ public class CityRecordDao extends AbstractDao<CityRecord, Long> {
         if (parent != null) {
             stmt.bindLong(5, parent);
         }
+        String adcode = entity.getAdcode();
+        if (adcode != null) {
+            stmt.bindString(6, adcode);
+        }
     }
 
     /** @inheritdoc */
@@ -101,6 +107,7 @@ public class CityRecordDao extends AbstractDao<CityRecord, Long> {
         entity.setLatitude(cursor.isNull(offset + 2) ? null : cursor.getDouble(offset + 2));
         entity.setLongitude(cursor.isNull(offset + 3) ? null : cursor.getDouble(offset + 3));
         entity.setParent(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setAdcode(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
      }
     
     /** @inheritdoc */

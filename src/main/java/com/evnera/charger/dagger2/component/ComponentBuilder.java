@@ -11,4 +11,11 @@ import dagger.Component;
 public interface ComponentBuilder {
 
     void inject(UserInfoActivity activity);
+
+    /**
+     * MainActivity builds its ActivityComponent5 through this name.
+     */
+    static ActivityComponent5.Builder builder() {
+        return DaggerActivityComponent5.builder();
+    }
 }

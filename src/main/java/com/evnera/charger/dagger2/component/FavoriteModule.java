@@ -1,0 +1,27 @@
+package com.evnera.charger.dagger2.component;
+
+import android.content.Context;
+
+import com.evnera.charger.dagger2.ActvityContext;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * FavoriteActivity as the context its presenter's requests run in.
+ */
+@Module
+public class FavoriteModule {
+
+    private final Context context;
+
+    public FavoriteModule(Context context) {
+        this.context = context;
+    }
+
+    @Provides
+    @ActvityContext
+    Context provideContext() {
+        return context;
+    }
+}
