@@ -7,21 +7,23 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evnera.charger.R;
 import com.evnera.charger.entity.ChargePipe;
-import com.evnera.charger.util.MoneyFormatter;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
- * A station's piles: number, type and power, and state.
+ * A station's piles, one a row: number and type, then power, price and state.
  */
 public class ChargePipeAdapter extends BaseAdapter {
-    private Context context;
-    private List<ChargePipe> pipes;
+
+    private static final String[] STATES = {"离线", "空闲", "使用中"};
+
+    private final LayoutInflater inflater;
+    private final List<ChargePipe> pipes;
 
     public ChargePipeAdapter(Context context, List<ChargePipe> pipes) {
-        this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.pipes = pipes;
     }
 
@@ -43,33 +45,12 @@ public class ChargePipeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_chargepipe, parent, false);
-            convertView.setTag(new PipeViewHolder(convertView));
+            convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        PipeViewHolder holder = (PipeViewHolder) convertView.getTag();
         ChargePipe pipe = pipes.get(position);
-        holder.name.setText(pipe.getPipepn() + " " + pipe.getPipetype());
-        holder.power.setText(String.format("%1$sKW", MoneyFormatter.format(pipe.getPower())));
-        // Same words as the gun picker: 1 idle, 2 charging, anything else offline.
-        if (pipe.getPipestatus() == 1) {
-            holder.status.setText("空闲");
-        } else if (pipe.getPipestatus() == 2) {
-            holder.status.setText("充电中");
-        } else {
-            holder.status.setText("离线");
-        }
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(pipe.getCpname() + "  " + pipe.getPipetype());
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(String.format(Locale.US, "%1$.0fkW  %2$.2f元/度  %3$s",
+                pipe.getPower(), pipe.getCurrentprice(), STATES[pipe.getPipestatus()]));
         return convertView;
-    }
-
-    static class PipeViewHolder {
-        TextView name;
-        TextView power;
-        TextView status;
-
-        PipeViewHolder(View itemView) {
-            name = (TextView) itemView.findViewById(R.id.tv_pipe_name);
-            power = (TextView) itemView.findViewById(R.id.tv_pipe_kw);
-            status = (TextView) itemView.findViewById(R.id.tv_pipe_state);
-        }
     }
 }
