@@ -1088,7 +1088,7 @@ public final class StubServer {
         o.bonus = Math.floor(fee);
         if (o.bonus > 0) {
             u.bonus += o.bonus;
-            u.bonusTrades.add(m("bonustitle", "充电奖励", "tradetype", 1, "bonustime", o.end, "bonusnum", o.bonus, "bonusbalance", u.bonus));
+            u.bonusTrades.add(m("bonustitle", "充电奖励", "tradetype", 0, "bonustime", o.end, "bonusnum", o.bonus, "bonusbalance", u.bonus));
         }
         msg(u, 2, "充电结束", String.format(Locale.US, "%s：订单%s已结束，充电%.2f度，消费%.2f元，余额%.2f元。",
                 why, o.id, o.kwh, fee, u.balance));

@@ -67,7 +67,7 @@ public class AccountManagerActivity extends AppActivity implements InputDialog.I
 
     @Override
     public void initViews() {
-        DaggerComponent.builder().module(new ActivityModule(this)).build().build().inject(this);
+        DaggerComponent.builder().module(new ActivityModule(this)).build().inject(this);
         accountPresenter.attachView(this);
     }
 

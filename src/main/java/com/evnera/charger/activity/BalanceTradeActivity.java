@@ -364,7 +364,7 @@ public class BalanceTradeActivity extends RefreshableActivity implements Balance
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getInstance(this).getUserid();
     }
 

@@ -261,7 +261,7 @@ public class BonusTradeActivity extends RefreshableActivity implements BonusTrad
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getInstance(this).getUserid();
     }
 

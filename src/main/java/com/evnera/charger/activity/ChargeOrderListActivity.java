@@ -159,7 +159,7 @@ public class ChargeOrderListActivity extends AppActivity implements ChargeOrderL
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUser(this).getUserid();
     }
 

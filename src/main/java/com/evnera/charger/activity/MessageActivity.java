@@ -566,7 +566,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getInstance(this).getUserid();
     }
 

@@ -253,7 +253,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
                 });
 
         // Tracked so the request can be disposed together with the screen.
-        requestManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -318,7 +318,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
                     }
                 });
 
-        requestManager.add(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -366,7 +366,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
     }
 
     @Override
-    public String showWxPayWarning() {
+    public String getUserid() {
         User user = UserSession.getUser(this);
         return user.getUserid();
     }

@@ -273,7 +273,7 @@ public class RefundApplyActivity extends AppActivity implements RefundView, User
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         User user = UserSession.getUser(this);
         return user.getUserid();
     }

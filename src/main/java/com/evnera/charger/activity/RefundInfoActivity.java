@@ -257,7 +257,7 @@ public class RefundInfoActivity extends AppActivity implements RefundInfoView, U
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         // The user is read from UserSession on every call, so the current session is always used,
         // never a cached copy.
         return UserSession.getUser(this).getUserid();

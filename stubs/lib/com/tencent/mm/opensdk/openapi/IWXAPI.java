@@ -2,6 +2,8 @@
 // there is no WeChat app on this machine, so nothing is installed and no request is sent.
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -13,4 +15,7 @@ public interface IWXAPI {
 
     /** Returns false: there is no WeChat app to take the request (sign-in or payment). */
     boolean sendReq(BaseReq req);
+
+    /** Hands the WeChat app's answer carried by the intent (extra "errCode") to the handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

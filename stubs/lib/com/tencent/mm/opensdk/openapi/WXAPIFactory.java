@@ -3,8 +3,10 @@
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -27,6 +29,18 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 return false;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || !intent.hasExtra("errCode")) {
+                    return false;
+                }
+                BaseResp resp = new BaseResp() {
+                };
+                resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_COMM);
+                handler.onResp(resp);
+                return true;
             }
         };
     }

@@ -1,0 +1,13 @@
+package com.evnera.charger.presenter.contract;
+
+/**
+ * The refund details screen as RefundInfoPresenter sees it.
+ */
+public interface RefundInfoView {
+
+    String getUserid();
+
+    String getToken15();
+
+    String getRefundId();
+}

@@ -1,0 +1,13 @@
+package com.evnera.charger.presenter.view;
+
+/**
+ * The order history screen as ChargeOrderListPresenter sees it.
+ */
+public interface ChargeOrderListView {
+
+    String getUserid();
+
+    String getToken6();
+
+    int getPageLimit();
+}
