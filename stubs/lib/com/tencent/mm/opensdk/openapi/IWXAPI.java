@@ -17,6 +17,6 @@ public interface IWXAPI {
     /** Returns false: there is no WeChat app to take the request (sign-in or payment). */
     boolean sendReq(BaseReq req);
 
-    /** Hands the WeChat app's answer carried by this intent to the handler; false when it carries none. */
+    /** Hands the WeChat app's answer carried by this intent (a sign-in code, or a payment's extra "errCode") to the handler; false when it carries none. */
     boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
