@@ -2,6 +2,7 @@ package com.evnera.charger.repository;
 
 import android.content.Context;
 
+import com.evnera.charger.data.ChargeRepository;
 import com.evnera.charger.entity.City;
 import com.evnera.database.city.CityRecord;
 import com.evnera.database.impl.CityDBHelper;
@@ -29,6 +30,7 @@ public class CityRepository {
     private static CityRepository instance;
 
     private CityDBHelper cities;
+    private ChargeRepository repository;
 
     public static synchronized CityRepository getInstance() {
         if (instance == null) {
@@ -54,6 +56,13 @@ public class CityRepository {
             }
         }
         cities = new CityDBHelper(context, file.getPath());
+    }
+
+    /**
+     * The main screen's data service, handed over when it starts.
+     */
+    public void setRepository(ChargeRepository repository) {
+        this.repository = repository;
     }
 
     public Observable<List<City>> getCities() {

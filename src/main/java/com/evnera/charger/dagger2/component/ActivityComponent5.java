@@ -2,6 +2,7 @@ package com.evnera.charger.dagger2.component;
 
 import android.content.Context;
 
+import com.evnera.charger.activity.MainActivity;
 import com.evnera.charger.dagger2.ActvityContext;
 
 import dagger.Component;
@@ -15,6 +16,8 @@ public interface ActivityComponent5 {
 
     @ActvityContext
     Context context();
+
+    void inject(MainActivity activity);
 
     @Component.Builder
     interface Builder {
