@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,10 +38,10 @@ import stubserver.StubServer;
  * The host that starts the app the way a phone does: the manifest's launcher activity (or the
  * activity named by -Dactivity=...), with the permissions a user would allow, against the
  * stand-in server on 127.0.0.1. It follows the activities the app starts and writes what each
- * screen shows (view tree with texts, and a PNG) under target/screens/. Run from the README.
+ * screen shows (view tree with texts; a PNG too with -Drobolectric.graphicsMode=NATIVE, whose
+ * native library exists for x86_64 only) under target/screens/. Run from the README.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     @Test
@@ -95,13 +96,16 @@ public class AppHost {
                 tree(dialog.getWindow().getDecorView(), "  ", out);
             }
         }
+        System.out.println("screen: " + new File(dir, base + ".txt").getPath());
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            return;
+        }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream(new File(dir, base + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        System.out.println("screen: " + new File(dir, base + ".txt").getPath());
     }
 
     private static void tree(View view, String indent, PrintWriter out) {
