@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,13 +22,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Starts the stand-in server and generation B's runtime around each test of B's screens. */
+/** Starts the stand-in server and generation B's runtime around each test of B's screens, and closes the screens after. */
 public abstract class BScreenTest {
     protected StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -38,6 +42,7 @@ public abstract class BScreenTest {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         SystemRuntime.getInstance.destory();
         server.stop();
         System.clearProperty("evnera.server");
@@ -52,17 +57,23 @@ public abstract class BScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(0, screen);
+        return screen.get();
     }
 
-    protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        while (next != null && !cls.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(from).getNextStartedActivity();
-        }
-        if (next == null) throw new AssertionError(cls.getSimpleName() + " was not started");
-        return start(cls, next);
+    /** Starts the activity of this class that the given one has started (waiting for it), passing over others. */
+    protected <T extends Activity> T startNext(Activity from, Class<T> cls) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                if (cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError(cls.getSimpleName() + " was not started");
+        return start(cls, found[0]);
     }
 
     protected static void type(Activity a, int id, String text) {

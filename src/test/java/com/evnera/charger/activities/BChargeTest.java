@@ -1,0 +1,103 @@
+package com.evnera.charger.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.evnera.charger.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class BChargeTest extends BScreenTest {
+
+    /** A QR code image as printed on pile 4201000011: Base64 of evnera://pileid/ and the pile's md5. */
+    private static File pileQrCode() throws Exception {
+        String text = Base64.encodeToString(("evnera://pileid/" + md5("4201000011")).getBytes("UTF-8"), Base64.NO_WRAP);
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        File f = File.createTempFile("pile", ".png");
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    @Test
+    public void scanPayChargeStopAndSeeReceipt() throws Exception {
+        signUp("13700000001", "secret1");
+        server.setBalance("13700000001", 100);
+        logIn("13700000001", "secret1");
+        System.setProperty("evnera.camera", pileQrCode().getPath());
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.button3).performClick();
+        startNext(main, CaptureActivity.class);
+        System.clearProperty("evnera.camera");
+
+        PsdChangeActivity setPay = startNext(main, PsdChangeActivity.class);
+        type(setPay, R.id.find_psd_newpsd, "123456");
+        setPay.findViewById(R.id.find_psd_confirm).performClick();
+        idleUntil(setPay::isFinishing);
+        shadowOf(main).receiveResult(new Intent(main, PsdChangeActivity.class), Activity.RESULT_OK, shadowOf(setPay).getResultIntent());
+
+        PayPwdActivity pay = startNext(main, PayPwdActivity.class);
+        type(pay, R.id.editText10, "654321");
+        pay.findViewById(R.id.btn_paypwd).performClick();
+        idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        type(pay, R.id.editText10, "123456");
+        pay.findViewById(R.id.btn_paypwd).performClick();
+        idleUntil(pay::isFinishing);
+
+        server.advanceTime(30 * 60_000);
+        ChargeStatusActivity status = startNext(pay, ChargeStatusActivity.class);
+        TextView stop = status.findViewById(R.id.charge_shutdown);
+        idleUntil(() -> "停止充电".equals(stop.getText().toString()));
+        assertEquals("充电中", ((TextView) status.findViewById(R.id.text_title)).getText().toString());
+        stop.performClick();
+        idleUntil(() -> "查看状态".equals(stop.getText().toString()));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(status::isFinishing);
+
+        ChargeResultActivity receipt = startNext(status, ChargeResultActivity.class);
+        assertTrue(((TextView) receipt.findViewById(R.id.time_tv)).getText().toString().startsWith("0小时30分钟"));
+        assertTrue(Double.parseDouble(((TextView) receipt.findViewById(R.id.cost_tv)).getText().toString()) > 0);
+    }
+
+    @Test
+    public void notEnoughBalanceOffersRecharge() throws Exception {
+        JSONObject user = signUp("13700000002", "secret2");
+        call("happyevadmin/account/updateInitPayPwd.htm", "userid", user.getString("userid"), "paypwd", md5("123456"),
+                "token", user.getString("token"));
+        logIn("13700000002", "secret2");
+        System.setProperty("evnera.camera", pileQrCode().getPath());
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.button3).performClick();
+        startNext(main, CaptureActivity.class);
+        System.clearProperty("evnera.camera");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
+
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        startNext(main, RechargePayActivity.class);
+    }
+}
