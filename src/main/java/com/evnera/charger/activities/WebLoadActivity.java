@@ -116,6 +116,7 @@ public class WebLoadActivity extends Activity {
             webview.goBack();
             isD = true;
         } else {
+            if (isFinish) setResult(20, getIntent());
             isD = super.onKeyDown(keyCode, event);
         }
         return isD;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -187,5 +189,27 @@ public class BAccountTest extends BScreenTest {
         assertEquals("江淮", ((TextView) again.findViewById(R.id.cartype_text)).getText().toString());
         assertEquals("京", ((TextView) again.findViewById(R.id.car_vip_car_pro_choise)).getText().toString());
         assertEquals("A12345", ((TextView) again.findViewById(R.id.car_vip_carcode_edit)).getText().toString());
+    }
+
+    @Test
+    public void loggedInElsewhereAsksToLogInAgain() throws Exception {
+        signUp("13800000007", "secret7");
+        logIn("13800000007", "secret7");
+        call("admin/account/login.htm", "phone", "13800000007", "pwd", md5("secret7"));
+        CarVipActivity car = start(CarVipActivity.class, new Intent());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        startNext(car, LoginActivity.class);
+        assertFalse(account().checkLogin());
+    }
+
+    @Test
+    public void aboutChecksForUpdates() throws Exception {
+        AboutActivity about = start(AboutActivity.class, new Intent());
+        assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.about_version_txt)).getText().toString());
+        ListView list = about.findViewById(R.id.about_list);
+        shadowOf(list).performItemClick(1);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("当前是最新版本！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,7 +89,9 @@ public class BMoneyTest extends BScreenTest {
         WebView web = page.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, open.getStringExtra("webview"));
         idleUntil(() -> firstMessageRead(u));
-        page.findViewById(R.id.back_btn).performClick();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
         shadowOf(list).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(1, list.mItems.get(0).isread);
         assertTrue(firstMessageRead(u));
