@@ -28,7 +28,7 @@ import com.evnera.charger.interfaces.UserInfoProvider;
 import com.evnera.charger.presenter.PwdPresenter;
 import com.evnera.charger.presenter.view.PwdView;
 import com.evnera.charger.rx.DisposableManager;
-import com.evnera.charger.utils.ClickUtils;
+import com.evnera.charger.util.ClickUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -345,7 +345,7 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
     }
 
     @Override
-    public String getUserId() {
+    public String getUserid() {
         return UserSession.getUserInfo(this).getUserid();
     }
 
