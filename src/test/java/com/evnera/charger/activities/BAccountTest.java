@@ -55,10 +55,8 @@ public class BAccountTest extends BScreenTest {
         idleUntil(() -> account().checkLogin());
         assertTrue(account().getUser().isInitPayPwd());
 
-        Intent next = shadowOf(reg).getNextStartedActivity();
-        while (!next.getComponent().getClassName().endsWith("PsdChangeActivity")) next = shadowOf(reg).getNextStartedActivity();
-        assertEquals(2, next.getIntExtra("type", -1));
-        PsdChangeActivity pay = start(PsdChangeActivity.class, next);
+        PsdChangeActivity pay = startNext(reg, PsdChangeActivity.class);
+        assertEquals(2, pay.getIntent().getIntExtra("type", -1));
         type(pay, R.id.find_psd_newpsd, "123456");
         pay.findViewById(R.id.find_psd_confirm).performClick();
         idleUntil(pay::isFinishing);
