@@ -265,6 +265,11 @@ public final class StubServer {
         ledger(u, 1, "线下充值", diff);
     }
 
+    /** Puts a new release of the app on the update server (generation A's and B's update checks). */
+    public synchronized void setApkServerVersion(int versionCode) {
+        seed.settings.apkServerVersion = versionCode;
+    }
+
     /** Lets time pass on the server's clock (charging progresses, orders stop when full or broke). */
     public synchronized void advanceTime(long millis) {
         clockOffset += millis;
@@ -407,6 +412,7 @@ public final class StubServer {
         } else {
             form(new String(body, StandardCharsets.UTF_8), r.p);
         }
+        form(r.p.remove("filter"), r.p);  // A's station filter: query text "&key=value..." (FilterFormate)
         return r;
     }
 
@@ -1088,7 +1094,7 @@ public final class StubServer {
         o.bonus = Math.floor(fee);
         if (o.bonus > 0) {
             u.bonus += o.bonus;
-            u.bonusTrades.add(m("bonustitle", "充电奖励", "tradetype", 1, "bonustime", o.end, "bonusnum", o.bonus, "bonusbalance", u.bonus));
+            u.bonusTrades.add(m("bonustitle", "充电奖励", "tradetype", 0, "bonustime", o.end, "bonusnum", o.bonus, "bonusbalance", u.bonus));
         }
         msg(u, 2, "充电结束", String.format(Locale.US, "%s：订单%s已结束，充电%.2f度，消费%.2f元，余额%.2f元。",
                 why, o.id, o.kwh, fee, u.balance));

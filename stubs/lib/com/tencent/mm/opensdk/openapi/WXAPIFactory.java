@@ -2,7 +2,8 @@
 // answers as a device without the WeChat app (not installed, request not sent). Only when a test
 // set the next sign-in answer with setAuthResultForTest(code) does it answer as a device with the
 // app: a sign-in request then "returns" at once, as the app does, by starting the calling app's
-// <package>.wxapi.WXEntryActivity with that code, which handleIntent hands to the activity.
+// <package>.wxapi.WXEntryActivity with that code, which handleIntent hands to the activity. An
+// intent carrying a payment's extra "errCode" is handed on as that payment answer.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -54,6 +55,13 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent != null && !intent.hasExtra(EXTRA_CODE) && intent.hasExtra("errCode")) {
+                    BaseResp resp = new BaseResp() {
+                    };
+                    resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_COMM);
+                    handler.onResp(resp);
+                    return true;
+                }
                 if (intent == null || !intent.hasExtra(EXTRA_CODE)) {
                     return false;
                 }
