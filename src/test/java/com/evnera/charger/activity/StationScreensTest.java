@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -263,7 +264,10 @@ public class StationScreensTest {
         idle();
     }
 
-    /** A new search from the results screen: a keyword finds its station, an unknown one none. */
+    /**
+     * A new search from the results screen: a keyword finds its station (and joins the box's
+     * history), an unknown one none.
+     */
     @Test
     public void keywordFindsAStationAndAnUnknownOneNone() {
         logIn();
@@ -275,6 +279,12 @@ public class StationScreensTest {
         search(screen, "光谷");
         assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals("光谷广场充电站", ((Station) list.getAdapter().getItem(0)).getStationname());
+        screen.findViewById(R.id.tv_search).performClick();
+        idle();
+        RecyclerView history = ShadowDialog.getLatestDialog().findViewById(R.id.rv_search_history);
+        assertEquals(1, history.getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_search_back).performClick();
+        idle();
         search(screen, "没有这个站");
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyview).getVisibility());
