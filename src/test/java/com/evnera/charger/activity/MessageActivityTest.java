@@ -1,0 +1,76 @@
+package com.evnera.charger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnera.charger.R;
+import com.evnera.charger.net.RequestManager;
+import com.evnera.charger.retrofit.request.FieldName;
+import com.evnera.charger.retrofit.request.PageRequest;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest extends MoneyTestBase {
+
+    static class MessageListRequest extends PageRequest {
+        @FieldName("msgtype")
+        int msgtype = 3;
+
+        MessageListRequest() {
+            super(0, 20);
+        }
+    }
+
+    private JSONArray serverMessages() throws Exception {
+        MessageListRequest request = new MessageListRequest();
+        request.setUserid(user.getUserid());
+        request.setToken(user.getToken());
+        return new JSONArray(RequestManager.getInstance().getService().queryMessage(request).blockingFirst().getResult());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tab loads the user's messages; one tapped is shown and marked read, one swiped away is deleted. */
+    @Test
+    public void messageReadAndDeleted() throws Exception {
+        server.setBalance(user.getUserid(), 0);
+        final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_message);
+        ((TabLayout) activity.findViewById(R.id.tab_message)).getTabAt(2).select();
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+                && list.getChildCount() > 1);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> serverMessages().getJSONObject(0).getInt("isread") == 1);
+
+        find(list.getChildAt(1), "删除").performClick();
+        waitFor(() -> serverMessages().length() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
+    }
+}
