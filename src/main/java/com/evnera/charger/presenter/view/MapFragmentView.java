@@ -1,10 +1,9 @@
 package com.evnera.charger.presenter.view;
 
 /**
- * The map tab as PileRepository reads it: whose account looks the pile up.
+ * The map tab as PileRepository sees it: the signed-in user.
  */
 public interface MapFragmentView {
-
     String getUserId();
 
     String getToken20();
