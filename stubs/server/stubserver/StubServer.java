@@ -265,6 +265,11 @@ public final class StubServer {
         ledger(u, 1, "线下充值", diff);
     }
 
+    /** Puts a new release of the app on the update server (generation A's and B's update checks). */
+    public synchronized void setApkServerVersion(int versionCode) {
+        seed.settings.apkServerVersion = versionCode;
+    }
+
     /** Lets time pass on the server's clock (charging progresses, orders stop when full or broke). */
     public synchronized void advanceTime(long millis) {
         clockOffset += millis;
@@ -393,7 +398,7 @@ public final class StubServer {
         form(x.getRequestURI().getRawQuery(), r.p);
         byte[] body = readAll(x.getRequestBody());
         String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-        if (r.route.startsWith("chargeradmin/") && ct.contains("json")) { r.b = false; r.route = r.route.substring(13); }  // generation A's Retrofit base is <server>/chargeradmin/
+        if (r.route.startsWith("chargeradmin/") && (ct.contains("json") || ct.contains("multipart/"))) { r.b = false; r.route = r.route.substring(13); }  // generation A's Retrofit base is <server>/chargeradmin/ (JSON posts and its avatar upload)
         if (ct.contains("multipart/")) {
             multipart(body, ct.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), r);
         } else if (ct.contains("json") || (body.length > 0 && body[0] == '{')) {
@@ -407,6 +412,7 @@ public final class StubServer {
         } else {
             form(new String(body, StandardCharsets.UTF_8), r.p);
         }
+        form(r.p.remove("filter"), r.p);  // A's station filter: query text "&key=value..." (FilterFormate)
         return r;
     }
 

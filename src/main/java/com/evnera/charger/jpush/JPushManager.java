@@ -6,21 +6,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Passes the app's push notices (charge stopped, token invalid) from JpushReceiver to the screens
- * that registered for them. They go out as ordered broadcasts, so a receiver of higher priority
- * can answer with a result code.
+ * Passes what JpushReceiver takes from a push on to the app's screens as ordered broadcasts kept
+ * inside the app, so a receiver of higher priority may answer with a result code first.
  */
 public class JPushManager {
 
     private final Context context;
 
     private JPushManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
-    /** Every instance works on the application context, so any of them unregisters what another registered. */
     public static JPushManager getInstance(Context context) {
-        return new JPushManager(context);
+        return new JPushManager(context.getApplicationContext());
     }
 
     public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
@@ -32,6 +30,7 @@ public class JPushManager {
     }
 
     public void sendBroadcast(Intent intent) {
+        intent.setPackage(context.getPackageName());
         context.sendOrderedBroadcast(intent, null);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.evnera.charger.ChargeApplication;
 import com.evnera.charger.rx.RxBus;
 import com.evnera.charger.rx.RxEvent;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -21,6 +22,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (!((ChargeApplication) getApplication()).getWxApi().handleIntent(getIntent(), this)) {
             finish();
         }
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
     }
 
     @Override
