@@ -195,7 +195,7 @@ public class BAccountTest extends BScreenTest {
         logIn("13800000007", "secret7");
         call("admin/account/login.htm", "phone", "13800000007", "pwd", md5("secret7"));
         CarVipActivity car = start(CarVipActivity.class, new Intent());
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         startNext(car, LoginActivity.class);
         assertFalse(account().checkLogin());
