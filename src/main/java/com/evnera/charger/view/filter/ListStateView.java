@@ -22,6 +22,7 @@ import com.evnera.charger.interfaces.FilterListener;
 import com.evnera.charger.interfaces.FilterView;
 import com.evnera.charger.interfaces.IFilter;
 import com.evnera.charger.interfaces.OnCityChangeListener;
+import com.evnera.charger.util.FilterProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,9 +32,9 @@ import java.util.Map;
 
 /**
  * The filter bar of the map and of the station list (layout view_filter_bar, added to the given
- * container): one tab per offered filter (FilterProvider.getFilters); a tab opens the list of its
- * values ("不限" first), and picking one closes the list and hands the union of the chosen values
- * to the listener.
+ * container): one tab per offered filter (FilterProvider.getFilters unless others are set); a tab
+ * opens the list of its values ("不限" first), and picking one closes the list and hands the union
+ * of the chosen values to the listener.
  */
 public class ListStateView implements FilterView, AdapterView.OnItemClickListener {
     private static final String ANY = "不限";
@@ -59,6 +60,7 @@ public class ListStateView implements FilterView, AdapterView.OnItemClickListene
         valueAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, values);
         valueList.setAdapter(valueAdapter);
         valueList.setOnItemClickListener(this);
+        setFilters(FilterProvider.getFilters());
     }
 
     @Override
