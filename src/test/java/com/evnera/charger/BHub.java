@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.evnera.charger.activities.MainActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,8 +19,8 @@ import stubserver.StubServer;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: the stand-in server, and generation B's hub started on it. */
-public class BHub {
+/** Test helper: the stand-in server, and generation B's hub started on it (also a rule around each test). */
+public class BHub extends ExternalResource {
     public StubServer server;
     public ActivityController<MainActivity> hub;
 
@@ -43,6 +44,16 @@ public class BHub {
         hub = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> SystemRuntime.getInstance.getSqlitePileProvide() != null);
         return hub.get();
+    }
+
+    @Override
+    protected void before() throws Exception {
+        startServer();
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

@@ -13,8 +13,7 @@ import com.evnera.charger.activities.MainActivity;
 
 import me.maxwin.view.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortFragmentTest {
-    private final BHub b = new BHub();
-
-    @Before
-    public void setUp() throws Exception {
-        b.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        b.stop();
-    }
+    @Rule
+    public final BHub b = new BHub();
 
     @Test
     public void categoryListsItsStationsAndLoadsMore() throws Exception {

@@ -6,8 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evnera.charger.BHub;
 import com.evnera.charger.SystemRuntime;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final BHub b = new BHub();
-
-    @Before
-    public void setUp() throws Exception {
-        b.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        b.stop();
-    }
+    @Rule
+    public final BHub b = new BHub();
 
     @Test
     public void hubStartsRuntimeAndDownloadsStationFile() throws Exception {

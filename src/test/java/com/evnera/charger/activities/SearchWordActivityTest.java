@@ -11,8 +11,7 @@ import com.evnera.database.query.QueryRecord;
 
 import me.maxwin.view.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchWordActivityTest {
-    private final BHub b = new BHub();
-
-    @Before
-    public void setUp() throws Exception {
-        b.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        b.stop();
-    }
+    @Rule
+    public final BHub b = new BHub();
 
     @Test
     public void keywordFindsStationsAndIsKeptInHistory() throws Exception {

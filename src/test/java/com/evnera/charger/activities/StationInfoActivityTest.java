@@ -14,8 +14,7 @@ import com.evnera.data.User;
 
 import me.maxwin.view.XListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationInfoActivityTest {
-    private final BHub b = new BHub();
-
-    @Before
-    public void setUp() throws Exception {
-        b.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        b.stop();
-    }
+    @Rule
+    public final BHub b = new BHub();
 
     @Test
     public void stationPilesAreListed() throws Exception {
