@@ -70,7 +70,8 @@ public class MessageActivityTest extends MoneyTestBase {
         waitFor(() -> serverMessages().getJSONObject(0).getInt("isread") == 1);
 
         find(list.getChildAt(1), "删除").performClick();
-        waitFor(() -> serverMessages().length() == 0);
+        waitFor(() -> serverMessages().length() == 0
+                && activity.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
     }
 }
