@@ -1,16 +1,9 @@
 package com.evnera.charger.utils;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
+import com.evnera.Utils.AppUtils;
 
-public class PackageUtils {
-
-    public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
+/**
+ * Generation A's name for {@link AppUtils}: {@code isInstalled(Context, String)}.
+ */
+public class PackageUtils extends AppUtils {
 }
