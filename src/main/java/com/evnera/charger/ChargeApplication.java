@@ -14,6 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -78,8 +80,14 @@ public class ChargeApplication extends Application {
         }
     }
 
-    private boolean isLoadResProcess() {
-        return getApplicationInfo() != null && String.valueOf(getApplicationInfo().processName).endsWith(":mini");
+    /** Whether this is LoadResActivity's own process (the application info names only the main one). */
+    private static boolean isLoadResProcess() {
+        try (BufferedReader cmdline = new BufferedReader(new FileReader("/proc/self/cmdline"))) {
+            String name = cmdline.readLine();
+            return name != null && name.trim().endsWith(":mini");
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("deprecation")
