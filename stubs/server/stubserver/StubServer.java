@@ -844,9 +844,12 @@ public final class StubServer {
         for (Pile p : s.piles) {
             online |= p.online;
             if (p.dc()) fp++; else sp++;
+            boolean free = false;
             for (Gun g : p.ports) {
-                if (p.dc()) { fg++; if (g.free()) ff++; } else { sg++; if (g.free()) sf++; }
+                free |= g.free();
+                if (p.dc()) fg++; else sg++;
             }
+            if (free) { if (p.dc()) ff++; else sf++; }
         }
         double peak = 0, valley = Double.MAX_VALUE;
         for (Price p : s.prices) {

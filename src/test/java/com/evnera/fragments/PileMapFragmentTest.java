@@ -1,12 +1,15 @@
 package com.evnera.fragments;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.amap.api.maps.model.LatLng;
+import com.evnera.Utils.PopupUtils;
 import com.evnera.Utils.StationTypePopupUtils;
+import com.evnera.Utils.UserRefBean;
 import com.evnera.amap.MapContainer;
 import com.evnera.amap.PilesSite;
 import com.evnera.amap.cluster.Cluster;
@@ -16,6 +19,7 @@ import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.charger.activities.MainActivity;
 import com.evnera.charger.activities.SearchCityActivity;
+import com.evnera.charger.activity.SimpleNaviActivity;
 import com.evnera.database.city.CityRecord;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.TreeSet;
@@ -33,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,21 @@ public class PileMapFragmentTest {
         assertEquals(new LatLng(23.129163, 113.264435), ShadowCameraUpdateFactory.lastCentre);
         assertEquals("广州", ((Button) hub.findViewById(R.id.search_city_btn)).getText().toString());
         assertTrue(cities.isFinishing());
+    }
+
+    /** 立即导航 in a station's popup opens the navigation screen from here to that station. */
+    @Test
+    public void naviFromStationPopup() {
+        PilesSite station = new PilesSite(new LatLng(30.5053, 114.3995));
+        UserRefBean.getInstance.setLastGpsPosition(new LatLng(30.5, 114.3));
+        PopupUtils popup = new PopupUtils(hub);
+        popup.setStation(station);
+        popup.getContentView().findViewById(R.id.btn_navi).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview2);
+        options.performItemClick(null, 0, 0);
+        Intent navi = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SimpleNaviActivity.class.getName(), navi.getComponent().getClassName());
+        assertEquals(station.getPosition(), navi.getParcelableExtra("end"));
     }
 
     private String chooseType(ClusterPileOverlay overlay, int type, String name, int count) throws Exception {

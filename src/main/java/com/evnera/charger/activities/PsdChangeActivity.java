@@ -283,6 +283,11 @@ public class PsdChangeActivity extends Activity implements View.OnClickListener{
 						if (intentType == 1) {
 							//修改登录密码后清除记住的登录信息
 							SystemRuntime.getInstance.getAccountManager().setUserRemember("", false);
+						} else if (intentType == 2) {
+							// 支付密码已设置: the stored user no longer asks for a first one
+							User stored = SystemRuntime.getInstance.getAccountManager().getUser();
+							stored.setInitPayPwd(false);
+							SystemRuntime.getInstance.getAccountManager().setUser(stored);
 						}
 						
 						Toast.makeText(PsdChangeActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();

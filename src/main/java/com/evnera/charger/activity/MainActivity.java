@@ -71,6 +71,7 @@ import com.evnera.charger.listener.CallListener;
 import com.evnera.charger.listener.MapEventListener;
 import com.evnera.charger.listener.MapToggleListener;
 import com.evnera.charger.listener.NavigationListener;
+import com.evnera.charger.listener.OnMapCallback;
 import com.evnera.charger.listener.OnPipeSelectListener;
 import com.evnera.charger.presenter.StationRepository;
 import com.evnera.charger.presenter.view.MainView;
@@ -114,7 +115,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppActivity implements VisibleFragmentListener,
         MasterFragment, MapToggleListener, OnPipeSelectListener, NavigationListener,
         CallListener, MapEventListener, SearchBoxListener,
-        MainView, UserInfoProvider, PanelCollapseListener {
+        MainView, UserInfoProvider, PanelCollapseListener, OnMapCallback {
     
     private AMapLocation lastLocation; // 上次定位位置
     
@@ -513,50 +514,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                             .setPositiveButton("继续充电", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // 调用充电启动接口
-                                    stationService.restartCharge()
-                                            .doOnSubscribe(new Consumer<Disposable>() {
-                                                @Override
-                                                public void accept(@NonNull Disposable disposable) throws Exception {
-                                                    runOnUiThread(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            MainActivity.this.showLoading();
-                                                        }
-                                                    });
-                                                }
-                                            })
-                                            .subscribeOn(Schedulers.io())
-                                            .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new Consumer<TextResponse>() {
-                                                @Override
-                                                public void accept(@NonNull TextResponse textResponse) throws Exception {
-                                                    hideLoading();
-                                                    long resultCode = textResponse.getHeader().getCode();
-                                                    if ((resultCode & 0xFF) == 0XFF && resultCode != -1) {//业务请求正确
-                                                        if (textResponse.getResult().startsWith("{")) {
-                                                            JSONObject jsonResult = new JSONObject(textResponse.getResult());
-                                                            String orderid = jsonResult.optString("orderid");
-                                                        } else {
-                                                            String orderid = textResponse.getResult();
-                                                        }
-                                                        Toast.makeText(MainActivity.this, "开始充电", Toast.LENGTH_LONG)
-                                                                .show();
-                                                    } else if ((resultCode & 0xFF) == 0XFC && resultCode >= 0) {
-                                                        showReloginDialog(textResponse.getHeader().getInfo());
-                                                    } else {
-                                                        Toast.makeText(MainActivity.this, textResponse.getHeader().getInfo(),
-                                                                Toast.LENGTH_LONG).show();
-                                                    }
-                                                }
-                                            }, new Consumer<Throwable>() {
-                                                @Override
-                                                public void accept(@NonNull Throwable throwable) throws Exception {
-                                                    Toast.makeText(MainActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG)
-                                                            .show();
-                                                    hideLoading();
-                                                }
-                                            });
+                                    onContinueCharge();
                                 }
                             })
                             .setNegativeButton("订单详情", new android.content.DialogInterface.OnClickListener() {
@@ -976,9 +934,58 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
         collapsePanel();
     }
     
+    /** Charges again on the last pile (the map's continue button and the stop push's 继续充电). */
+    @Override
+    public void onContinueCharge() {
+        // 调用充电启动接口
+        stationService.restartCharge()
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(@NonNull Disposable disposable) throws Exception {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.this.showLoading();
+                            }
+                        });
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextResponse>() {
+                    @Override
+                    public void accept(@NonNull TextResponse textResponse) throws Exception {
+                        hideLoading();
+                        long resultCode = textResponse.getHeader().getCode();
+                        if ((resultCode & 0xFF) == 0XFF && resultCode != -1) {//业务请求正确
+                            if (textResponse.getResult().startsWith("{")) {
+                                JSONObject jsonResult = new JSONObject(textResponse.getResult());
+                                String orderid = jsonResult.optString("orderid");
+                            } else {
+                                String orderid = textResponse.getResult();
+                            }
+                            Toast.makeText(MainActivity.this, "开始充电", Toast.LENGTH_LONG)
+                                    .show();
+                        } else if ((resultCode & 0xFF) == 0XFC && resultCode >= 0) {
+                            showReloginDialog(textResponse.getHeader().getInfo());
+                        } else {
+                            Toast.makeText(MainActivity.this, textResponse.getHeader().getInfo(),
+                                    Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        Toast.makeText(MainActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG)
+                                .show();
+                        hideLoading();
+                    }
+                });
+    }
+    
     /**
      * Handles broadcasts registered in registerMessageReceiver. A token broadcast logs out and
-     * asks for a new login.
+     * asks for a new login; a charge-stop broadcast turns the map's button to continue charging.
      */
     public class MessageReceiver extends BroadcastReceiver {
         
@@ -992,7 +999,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                     SessionHelper.logout(MainActivity.this);
                     showReloginDialog(messge);
                 } else if ("com.evnera.charger.CHARGE_STOP_RECEIVED_NOTIFICATION_RECEIVED_ACTION".equals(intent.getAction())) {
-
+                    RxBus.getInstance().post(RxEvent.create("msg_continu_charge", null));
                 }
             } catch (Exception e) {
             }

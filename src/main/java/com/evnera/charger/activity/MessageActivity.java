@@ -210,6 +210,8 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
 
         // The list is still empty at this point, so the empty view shows.
         updateEmptyView();
+        // The selected tab's first load: the tabs selected 全部 before the listener was added.
+        setRefreshing(true);
     }
 
     public void updateEmptyView() {

@@ -28,6 +28,8 @@ import com.evnera.charger.presenter.view.PhoneView;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.entity.User;
 import com.evnera.charger.rx.DisposableManager;
+import com.evnera.charger.rx.RxBus;
+import com.evnera.charger.rx.RxEvent;
 import com.evnera.charger.util.ClickUtils;
 import com.evnera.charger.interfaces.UserInfoProvider;
 
@@ -235,6 +237,7 @@ public class PhoneActivity extends AppActivity implements PhoneView, UserInfoPro
                                             User user = gson
                                                     .fromJson(response.getResult(), User.class);
                                             UserSession.saveUser(PhoneActivity.this, user);
+                                            RxBus.getInstance().post(RxEvent.of("msg_user_update", user));
 
                                             // The result is set before finish so the caller
                                             // receives RESULT_OK.

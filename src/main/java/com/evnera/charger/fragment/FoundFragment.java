@@ -226,6 +226,7 @@ public class FoundFragment extends RefreshableFragment implements PlaceListView,
 						places.addAll(placeProps);
 						placeAdapter.refreshPages();
 						currentPlace = placeProps.get(0);
+						setStationListTitle(currentPlace.getStationType());
 						// Counted down on success and on error, so the waiting thread always
 						// continues.
 						placesLatch.countDown();

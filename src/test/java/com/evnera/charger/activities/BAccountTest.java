@@ -16,6 +16,7 @@ import com.evnera.charger.AccountManager;
 import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.data.User;
+import com.google.zxing.client.android.CaptureActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,6 +62,14 @@ public class BAccountTest extends BScreenTest {
         pay.findViewById(R.id.find_psd_confirm).performClick();
         idleUntil(pay::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+
+        server.setBalance("13800000001", 100);
+        System.setProperty("evnera.camera", pileQrCode().getPath());
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.findViewById(R.id.button3).performClick();
+        startNext(main, CaptureActivity.class);
+        System.clearProperty("evnera.camera");
+        startNext(main, PayPwdActivity.class);  // the pay password set at registration counts
         JSONObject again = call("admin/account/login.htm", "phone", "13800000001", "pwd", md5("secret1"));
         assertFalse(again.getJSONObject("body").getBoolean("initPayPwd"));
     }

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.evnera.charger.R;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,24 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 @RunWith(RobolectricTestRunner.class)
 public class BChargeTest extends BScreenTest {
-
-    /** A QR code image as printed on pile 4201000011: Base64 of evnera://pileid/ and the pile's md5. */
-    private static File pileQrCode() throws Exception {
-        String text = Base64.encodeToString(("evnera://pileid/" + md5("4201000011")).getBytes("UTF-8"), Base64.NO_WRAP);
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
-        File f = File.createTempFile("pile", ".png");
-        ImageIO.write(img, "png", f);
-        return f;
-    }
 
     @Test
     public void scanPayChargeStopAndSeeReceipt() throws Exception {

@@ -17,17 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerActivityTest extends MoneyTestBase {
 
-    /** The signed-in user's account, status, card and balance are shown; the balance row opens the balance screen. */
+    /** The account as the server holds it (not the stored copy) is shown and saved; the balance row opens the balance screen. */
     @Test
-    public void showsAccountAndOpensBalance() {
+    public void showsAccountAndOpensBalance() throws Exception {
         user.setRealbalance(12.5);
         UserSession.saveUser(context, user);
-        AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        server.setBalance(user.getUserid(), 85.5);
+        final AccountManagerActivity activity = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        waitFor(() -> "85.50元".equals(((TextView) activity.findViewById(R.id.tv_balance)).getText().toString()));
+        assertEquals(85.5, UserSession.getUser(context).getRealbalance(), 0.001);
 
         assertEquals(user.getUsername(), ((TextView) activity.findViewById(R.id.tv_account)).getText().toString());
         assertEquals("正常", ((TextView) activity.findViewById(R.id.tv_user_state)).getText().toString());
         assertEquals("VC" + user.getUserid(), ((TextView) activity.findViewById(R.id.tv_cardid)).getText().toString());
-        assertEquals("12.50元", ((TextView) activity.findViewById(R.id.tv_balance)).getText().toString());
 
         activity.findViewById(R.id.item_balance).performClick();
         shadowOf(Looper.getMainLooper()).idle();  // lets ButterKnife's click debouncer enable clicks again

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -265,11 +267,16 @@ public class AccountScreensTest {
         assertEquals(0xFF, loginOnServer("13900000005", "secret3").getHeader().getCode());
     }
 
-    /** A user signed in without a phone binds one from the settings. */
+    /** A user signed in without a phone binds one from the settings; the 我的 tab's user row follows. */
     @Test
     public void bindPhoneFromSettings() {
         User user = new Gson().fromJson(new LoginPresenter(null).thirdPartyLogin("qq-openid-2", 3).blockingFirst().getResult(), User.class);
         UserSession.saveUser(context, user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_mine);
+        RecyclerView mine = main.getSupportFragmentManager().findFragmentByTag("MineFragment").getView().findViewById(R.id.recyclerview);
+        mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 1080, 4000);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("绑定手机", ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
         click(settings, R.id.tv_phone);
@@ -281,6 +288,8 @@ public class AccountScreensTest {
         assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
         assertEquals("13900000006", UserSession.getUser(context).getPhone());
+        mine.layout(0, 0, 1080, 4000);
+        assertEquals("13900000006", ((TextView) mine.getChildAt(0).findViewById(R.id.tv_mine_phone)).getText().toString());
     }
 
     /** Nickname through the input dialog, then a new avatar from the gallery stand-in, uploaded. */

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnera.charger.R;
@@ -32,6 +33,7 @@ import com.google.gson.Gson;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,11 @@ public class MainActivityTest {
     static class PileRequest extends BaseRequest {
         @FieldName("pipesn")
         String pipesn = "4201000011";
+    }
+
+    static class OrderRequest extends BaseRequest {
+        @FieldName("orderid")
+        String orderid;
     }
 
     static class StartRequest extends BaseRequest {
@@ -175,10 +182,8 @@ public class MainActivityTest {
         }
     }
 
-    /** A logged-in user sees the orders that are charging now on the order tab. */
-    @Test
-    public void orderTabListsChargingOrders() throws Exception {
-        User user = logIn();
+    /** Starts charging on the pile's first gun; returns the order id. */
+    private String startCharging(User user) throws Exception {
         server.setBalance(user.getUserid(), 100);
         PileRequest pile = new PileRequest();
         pile.setUserid(user.getUserid());
@@ -188,7 +193,13 @@ public class MainActivityTest {
         charge.setUserid(user.getUserid());
         charge.setToken(user.getToken());
         charge.portid = scanned.getJSONArray("portlist").getJSONObject(0).getString("portid");
-        RequestManager.getInstance().getService().startCharging(charge).blockingFirst();
+        return new JSONObject(RequestManager.getInstance().getService().startCharging(charge).blockingFirst().getResult()).getString("orderid");
+    }
+
+    /** A logged-in user sees the orders that are charging now on the order tab. */
+    @Test
+    public void orderTabListsChargingOrders() throws Exception {
+        startCharging(logIn());
 
         MainActivity activity = start();
         activity.findViewById(R.id.tab_order).performClick();
@@ -216,6 +227,31 @@ public class MainActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("您的帐号已在其它设备登录", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A stop push while the status screen is closed turns the map's button to continue; a tap charges again on that pile. */
+    @Test
+    public void stopPushOffersContinueCharging() throws Exception {
+        User user = logIn();
+        OrderRequest order = new OrderRequest();
+        order.setUserid(user.getUserid());
+        order.setToken(user.getToken());
+        order.orderid = startCharging(user);
+        RequestManager.getInstance().getService().stopCharging(order).blockingFirst();
+        MainActivity activity = start();
+        JSONObject extras = new JSONObject().put("type", "32").put("verifyid", NetworkUtils.encode(user.getUserid())).put("content", "{}");
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
+                .setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras.toString()));
+        settle();
+        ImageView button = tab(activity, MapFragment.class).getView().findViewById(R.id.img_btn_fragment_map);
+        assertEquals(R.drawable.fab_continue_charge, shadowOf(button.getDrawable()).getCreatedFromResId());
+
+        button.performClick();
+        settle();
+        JSONArray charging = new JSONArray(RequestManager.getInstance().getService().queryChargingOrder(order).blockingFirst().getResult());
+        assertEquals(1, charging.length());
+        assertFalse(order.orderid.equals(charging.getJSONObject(0).getString("chagorderid")));
     }
 
     /** The update prompt appears when the update server holds a newer release than the one installed. */

@@ -3,7 +3,6 @@ package com.evnera.charger.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -55,13 +54,12 @@ public class MessageActivityTest extends MoneyTestBase {
         return null;
     }
 
-    /** A tab loads the user's messages; one tapped is shown and marked read, one swiped away is deleted. */
+    /** The opened screen loads the user's messages; one tapped is shown and marked read, one swiped away is deleted. */
     @Test
     public void messageReadAndDeleted() throws Exception {
         server.setBalance(user.getUserid(), 0);
         final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_message);
-        ((TabLayout) activity.findViewById(R.id.tab_message)).getTabAt(2).select();
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
                 && list.getChildCount() > 1);
 

@@ -134,7 +134,7 @@ public class StationTabsTest {
         assertEquals("商超", ((TextView) tabs.getChildAt(1)).getText().toString());
     }
 
-    /** The found tab's categories page; a category lists its stations in the current city. */
+    /** The found tab's categories page under the first one's title; a category lists its stations in the current city. */
     @Test
     public void categoryListsItsStations() throws Exception {
         MainActivity activity = start();
@@ -144,12 +144,14 @@ public class StationTabsTest {
         ViewPager pages = found.getView().findViewById(R.id.viewpager);
         ViewGroup page = (ViewGroup) pages.getChildAt(0);
         TextView mall = (TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(3);
+        TextView title = found.getView().findViewById(R.id.tv_stationlisttitle);
+        assertEquals(((TextView) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).getText() + "站点列表", title.getText().toString());
         assertEquals("商超", mall.getText().toString());
         mall.performClick();
         settle();
         ListView rows = found.getView().findViewById(R.id.lv_stations);
         assertEquals(1, names(rows).size());
         assertEquals("光谷广场充电站", names(rows).get(0));
-        assertEquals("商超站点列表", ((TextView) found.getView().findViewById(R.id.tv_stationlisttitle)).getText().toString());
+        assertEquals("商超站点列表", title.getText().toString());
     }
 }
