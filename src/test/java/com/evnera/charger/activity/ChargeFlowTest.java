@@ -154,6 +154,7 @@ public class ChargeFlowTest {
 
         screen.findViewById(R.id.btn_stopcharge).performClick();
         Intent order = nextStarted();
+        controller.pause();  // the order screen covers the status screen
         ChargeOrderActivity orderScreen = Robolectric.buildActivity(ChargeOrderActivity.class, order).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         double fee = amount(text(orderScreen, R.id.tv_fee));

@@ -239,7 +239,6 @@ public class MainActivityTest {
         order.orderid = startCharging(user);
         RequestManager.getInstance().getService().stopCharging(order).blockingFirst();
         MainActivity activity = start();
-        ChargeOrderStatusActivity.sCharging = false;  // the status screen is closed (another test may leave one resumed)
         JSONObject extras = new JSONObject().put("type", "32").put("verifyid", NetworkUtils.encode(user.getUserid())).put("content", "{}");
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)
                 .setPackage(app.getPackageName())
