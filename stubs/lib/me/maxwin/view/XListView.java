@@ -76,6 +76,7 @@ public class XListView extends ListView {
     }
 
     public void setPullLoadEnable(boolean enable) {
+        stopLoadMore();
         if (enable && !loadEnabled) {
             addFooterView(footer, null, false);
         } else if (!enable && loadEnabled) {

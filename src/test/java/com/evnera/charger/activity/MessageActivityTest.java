@@ -9,11 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnera.charger.R;
+import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.net.RequestManager;
+import com.evnera.charger.retrofit.request.BaseRequest;
 import com.evnera.charger.retrofit.request.FieldName;
 import com.evnera.charger.retrofit.request.PageRequest;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ public class MessageActivityTest extends MoneyTestBase {
         MessageListRequest() {
             super(0, 20);
         }
+    }
+
+    static class RechargeRequest extends BaseRequest {
+        @FieldName("rechagfee")
+        double rechagfee = 1;
     }
 
     private JSONArray serverMessages() throws Exception {
@@ -71,5 +79,30 @@ public class MessageActivityTest extends MoneyTestBase {
         waitFor(() -> serverMessages().length() == 0
                 && activity.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    /** 45 messages (a welcome and 44 paid recharges): 查看更多 tapped twice lists all three pages. */
+    @Test
+    public void loadMoreTwiceListsEveryMessage() throws Exception {
+        RechargeRequest request = new RechargeRequest();
+        request.setUserid(user.getUserid());
+        request.setToken(user.getToken());
+        for (int i = 0; i < 44; i++) {
+            TextResponse response = RequestManager.getInstance().getService().prepareRecharge(request).blockingFirst();
+            server.markRechargePaid(new JSONObject(response.getResult()).getString("rechagorderid"));
+        }
+        final ListView list = (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.lv_message);
+        for (int page = 1; page <= 2; page++) {
+            final int rows = 20 * page;
+            waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows
+                    && list.getFooterViewsCount() == 1 && "查看更多".equals(footer(list).getText().toString()));
+            footer(list).performClick();
+        }
+        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 45);
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    private static TextView footer(ListView list) {
+        return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 }
