@@ -68,7 +68,7 @@ public class MessageActivityTest extends MoneyTestBase {
         server.setBalance(user.getUserid(), 0);
         final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_message);
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1
+        waitFor(() -> rows(list) == 1
                 && list.getChildCount() > 1);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -93,13 +93,17 @@ public class MessageActivityTest extends MoneyTestBase {
         }
         final ListView list = (ListView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.lv_message);
         for (int page = 1; page <= 2; page++) {
-            final int rows = 20 * page;
-            waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows
+            final int shown = 20 * page;
+            waitFor(() -> rows(list) == shown
                     && list.getFooterViewsCount() == 1 && "查看更多".equals(footer(list).getText().toString()));
             footer(list).performClick();
         }
-        waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 45);
+        waitFor(() -> rows(list) == 45);
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static TextView footer(ListView list) {
