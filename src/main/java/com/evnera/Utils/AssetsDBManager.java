@@ -122,6 +122,7 @@ public enum AssetsDBManager {
             }catch (Exception ee){
                 ee.printStackTrace();
             }
+            new File(des).delete();
         }
         return false;
     }
