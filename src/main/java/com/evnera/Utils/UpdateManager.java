@@ -29,7 +29,7 @@ public enum UpdateManager {getInstance;
                     int code = header.getInt("code");
                     String errInfo = header.getString("info");
                     if (code != 1) {
-                        Toast.makeText(context, errInfo, 0).show();
+                        toast(context, errInfo, isSilenceMode);
                     } else {
                         JSONObject body = response.getJSONObject("body");
                         String url = body.optString("apkfileUrl");
