@@ -19,7 +19,8 @@ public class BitmapDescCache {
 
 	public synchronized void put(String key, BitmapDescriptor bitmap) {
 		if (mLRUKeyList.size() == maxSize) {
-			for (int i = 0; i < mLRUKeyList.size() / 2; i++) {
+			int half = mLRUKeyList.size() / 2;
+			for (int i = 0; i < half; i++) {
 				String s = mLRUKeyList.removeLast();
 				BitmapDescriptor bmp = mBmpCache.get(s);
 				if (bmp != null && !bmp.getBitmap().isRecycled()) {
@@ -38,15 +39,17 @@ public class BitmapDescCache {
 				mLRUKeyList.remove(key);
 				mLRUKeyList.addFirst(key);
 			}
+			return mBmpCache.get(key);
 		}
-		return mBmpCache.get(key);
 	}
 	
 	public synchronized void destory() {
 		while(!mLRUKeyList.isEmpty()){
 			String key = mLRUKeyList.removeLast();
 			BitmapDescriptor bmp = mBmpCache.get(key);
-			bmp.recycle();
+			if (bmp != null) {
+				bmp.recycle();
+			}
 		}
 		mBmpCache.clear();
 	}
