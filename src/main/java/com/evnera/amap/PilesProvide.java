@@ -94,7 +94,7 @@ public class PilesProvide {
 		RequestParams params = new RequestParams();
 		String userToken = "";
 		if (mPilesType != null) {
-			params.put("type", "");
+			params.put("type", mPilesType);
 		}
 		params.put("rect", toString(mPilesBounds));
 		User user = SystemRuntime.getInstance.getAccountManager().getUser();
