@@ -38,7 +38,11 @@ public class SQLitePileProvide {
                 @Override
                 public void run() {
                     // The DAO field is read when the task runs, not when it is queued.
-                    List<ChargingStation> list = mPileDaoMaster.query();
+                    PileDaoMaster dao = mPileDaoMaster;
+                    if (dao == null) {
+                        return;
+                    }
+                    List<ChargingStation> list = dao.query();
                     // With a null callback the query still runs and its result is thrown away.
                     if (callback != null) {
                         List<PilesSite> pilesSites = new ArrayList<PilesSite>();
@@ -60,7 +64,11 @@ public class SQLitePileProvide {
             SystemRuntime.getInstance.getWorkThreads().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ChargingStation> list = mPileDaoMaster.query(whereSql);
+                    PileDaoMaster dao = mPileDaoMaster;
+                    if (dao == null) {
+                        return;
+                    }
+                    List<ChargingStation> list = dao.query(whereSql);
                     if (callback != null) {
                         List<PilesSite> pilesSites = new ArrayList<PilesSite>();
                         for (ChargingStation chargingStation : list) {
@@ -82,8 +90,12 @@ public class SQLitePileProvide {
             SystemRuntime.getInstance.getWorkThreads().execute(new Runnable() {
                 @Override
                 public void run() {
+                    PileDaoMaster dao = mPileDaoMaster;
+                    if (dao == null) {
+                        return;
+                    }
                     List<ChargingStation> list =
-                            mPileDaoMaster.query(bbox, page, ext);
+                            dao.query(bbox, page, ext);
                     if (callback != null) {
                         List<PilesSite> pilesSites = new ArrayList<PilesSite>();
                         for (ChargingStation chargingStation : list) {
@@ -103,7 +115,11 @@ public class SQLitePileProvide {
             SystemRuntime.getInstance.getWorkThreads().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ChargingStation> list = mPileDaoMaster.query(address, page, ext);
+                    PileDaoMaster dao = mPileDaoMaster;
+                    if (dao == null) {
+                        return;
+                    }
+                    List<ChargingStation> list = dao.query(address, page, ext);
                     if (callback != null) {
                         List<PilesSite> pilesSites = new ArrayList<PilesSite>();
                         for (ChargingStation chargingStation : list) {
@@ -122,13 +138,17 @@ public class SQLitePileProvide {
             SystemRuntime.getInstance.getWorkThreads().execute(new Runnable() {
                 @Override
                 public void run() {
+                    PileDaoMaster dao = mPileDaoMaster;
+                    if (dao == null) {
+                        return;
+                    }
                     List<ChargingStation> list;
                     // A null or empty type gives the same result as query(kw, page, ext), with no
                     // type filter.
                     if (type == null || type.length() == 0) {
-                        list = mPileDaoMaster.query(addrees, page, ext);
+                        list = dao.query(addrees, page, ext);
                     } else {
-                        list = mPileDaoMaster.queryByType(type, addrees, page, ext);
+                        list = dao.queryByType(type, addrees, page, ext);
                     }
                     if (callback != null) {
                         List<PilesSite> pilesSites = new ArrayList<PilesSite>();
