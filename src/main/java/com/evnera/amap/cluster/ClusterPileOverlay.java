@@ -72,6 +72,8 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
 
     private Thread mWorkThread = null;
     private boolean mThreadRun = true;
+    // Set under mCLocks when a regroup is requested, cleared by the worker when a pass starts.
+    private boolean mReCalcPending = false;
 
     public ClusterPileOverlay(Context context, AMap amap, float targetLevel) {
         mContext = context;
@@ -254,12 +256,13 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
         if (cluster != null) {
             LatLng latlng = cluster.getCenterLatLng();
             // 将Cluster经纬度设置为点的平均经纬度
-            double lat = (latlng.latitude + site.getPosition().latitude) / 2;
-            double lng = (latlng.longitude + site.getPosition().longitude) / 2;
+            int n = cluster.getClusterCount();
+            double lat = (latlng.latitude * n + site.getPosition().latitude) / (n + 1);
+            double lng = (latlng.longitude * n + site.getPosition().longitude) / (n + 1);
             cluster.setCenterLatLng(new LatLng(lat, lng));
             // 将Cluster在屏幕上的坐标设置为点的平均坐标
-            int px = (cluster.getCenterPoint().x + screenLoc.x) / 2;
-            int py = (cluster.getCenterPoint().y + screenLoc.y) / 2;
+            int px = (cluster.getCenterPoint().x * n + screenLoc.x) / (n + 1);
+            int py = (cluster.getCenterPoint().y * n + screenLoc.y) / (n + 1);
             cluster.setCenterPoint(new Point(px, py));
 
             cluster.addClusterItem(site);
@@ -289,6 +292,7 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
             synchronized (mCLocks) {
                 // Wakes the worker so it copies mPoints, regroups at the current camera and posts
                 // ADD_CLUSTER.
+                mReCalcPending = true;
                 mCLocks.notify();
             }
         }
@@ -386,6 +390,10 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
      */
     private void updateCluster(Cluster cluster) {
         Marker marker = cluster.getMarker();
+        if (marker == null) {
+            // Not drawn yet; the pending draw uses the current centre and count.
+            return;
+        }
         marker.setPosition(cluster.getCenterLatLng());
         marker.setAnchor(0.5f, 0.5f);
         marker.setIcon(getBitmapDes(cluster.getClusterCount()));
@@ -469,11 +477,12 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
                         if (mPoints.isEmpty()) {
                             mCLocks.wait();
                         }
+                        mReCalcPending = false;
                     }
                 } catch (InterruptedException e) {
                 }
 
-                if (!mloadData) {
+                if (mThreadRun && !mloadData) {
                     List<PilesSite> tempPoints = new ArrayList<PilesSite>();
 
                     // 创建 PilesSite 副本
@@ -484,13 +493,26 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
                     // Checked again because a load may have started while the copy was being made.
                     if (!mloadData) {
                         assignToCluster(tempPoints);
-                        // 消息推送到主线程
-                        Message msg = mHandler.obtainMessage(ADD_CLUSTER);
-                        // Markers are added on the handler's thread, not on this worker.
-                        mHandler.sendMessage(msg);
 
                         // 当前的工作已经完成
                         synchronized (mCLocks) {
+                            if (!mThreadRun) {
+                                break;
+                            } else if (mReCalcPending) {
+                                // A regroup was requested during this pass, so its groups are
+                                // dropped and the request is run again on the handler's thread.
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        asyncReCalucate();
+                                    }
+                                });
+                            } else {
+                                // 消息推送到主线程
+                                Message msg = mHandler.obtainMessage(ADD_CLUSTER);
+                                // Markers are added on the handler's thread, not on this worker.
+                                mHandler.sendMessage(msg);
+                            }
                             try {
                                 // One pass is done. The worker sleeps until asyncReCalucate or
                                 // destory notifies.
@@ -581,12 +603,13 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
             if (cluster != null) {
                 LatLng latlng = cluster.getCenterLatLng();
                 // 将Cluster经纬度设置为点的平均经纬度
-                double lat = (latlng.latitude + item.getPosition().latitude) / 2;
-                double lng = (latlng.longitude + item.getPosition().longitude) / 2;
+                int n = cluster.getClusterCount();
+                double lat = (latlng.latitude * n + item.getPosition().latitude) / (n + 1);
+                double lng = (latlng.longitude * n + item.getPosition().longitude) / (n + 1);
                 cluster.setCenterLatLng(new LatLng(lat, lng));
                 // 将Cluster在屏幕上的坐标设置为点的平均坐标
-                int px = (cluster.getCenterPoint().x + screenLoc.x) / 2;
-                int py = (cluster.getCenterPoint().y + screenLoc.y) / 2;
+                int px = (cluster.getCenterPoint().x * n + screenLoc.x) / (n + 1);
+                int py = (cluster.getCenterPoint().y * n + screenLoc.y) / (n + 1);
                 cluster.setCenterPoint(new Point(px, py));
 
                 cluster.addClusterItem(item);
@@ -608,9 +631,10 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
         synchronized (mCLocks) {
             // Wakes a waiting worker. The interrupt below also covers a worker that was not yet
             // waiting, and the loop then ends on mThreadRun.
+            mThreadRun = false;
             mCLocks.notify();
         }
-        mThreadRun = false;
+        mHandler.removeCallbacksAndMessages(null);
         mWorkThread.interrupt();
     }
 
