@@ -71,8 +71,14 @@ public class PileResponseHandler extends JsonHttpResponseHandler {
 				//adimg
 				String adimg = item.optString("adimg");
 				
-				double x = Double.parseDouble(longitude);
-				double y = Double.parseDouble(latitude);
+				double x;
+				double y;
+				try {
+					x = Double.parseDouble(longitude);
+					y = Double.parseDouble(latitude);
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				PilesSite pilesSite = new PilesSite(new LatLng(y, x));
 				pilesSite.setStationName(stationName);
 				pilesSite.setStationid(stationId);
@@ -90,6 +96,9 @@ public class PileResponseHandler extends JsonHttpResponseHandler {
 				mPilesHttpListener.onSuccess(pilesSites);
 			}
 		} catch (JSONException e) {
+			if (mPilesHttpListener != null) {
+				mPilesHttpListener.onError(statusCode, e.getMessage());
+			}
 		}
 	}
 
