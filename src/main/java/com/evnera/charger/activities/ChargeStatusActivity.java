@@ -60,6 +60,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
     private static final int MSG_QUEID = 2;
     private static final int MSG_UPDATE_TIME = 3;
     private PollingTimerTask autoTimer;
+    private boolean resumed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +265,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
                         showCost(chargeOrder);
                     }
                 } catch (JSONException e){
-
+                    Toast.makeText(ChargeStatusActivity.this, "数据错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -277,6 +278,11 @@ public class ChargeStatusActivity extends Activity implements Observer{
                     progressDialog = null;
                 }
                 completing = false;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
@@ -388,6 +394,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
     @Override
     protected void onResume() {
        super.onResume();
+        resumed = true;
         if(SystemRuntime.getInstance.getAccountManager().checkLogin()) {
             pollingChargeState();
         }
@@ -396,6 +403,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         stopTimer();
     }
 
@@ -466,7 +474,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
                         if(!"充电中".equals(actTitleText.getText().toString())) {
                             actTitleText.setText("充电中");
                         }
-                        if(!isTimerOn()){
+                        if(resumed && !isTimerOn()){
                             startTimer();
                         }
                         JSONObject orderInfo = response.optJSONObject("body");
@@ -497,8 +505,10 @@ public class ChargeStatusActivity extends Activity implements Observer{
                                 chargeOrder.setEnddate(enddate);
 
                                 changeMode(2);
-                                webPoint = 0;
-                                chargTotalSec = (int)((enddate - startdate) / 1000);
+                                synchronized (ChargeStatusActivity.this) {
+                                    webPoint = 0;
+                                    chargTotalSec = (int)((enddate - startdate) / 1000);
+                                }
                                 mRpgbwn.setChargeTime(chargTotalSec);
                                 mDcRpgbwn.setChargeTime(chargTotalSec);
                                 mDcRpgbwn.setProgress(currentSoc);
@@ -510,7 +520,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
                         }
                     }
                 } catch (JSONException e){
-
+                    Toast.makeText(ChargeStatusActivity.this, "数据错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -520,6 +530,11 @@ public class ChargeStatusActivity extends Activity implements Observer{
                 Toast.makeText(ChargeStatusActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
                 mRpgbwn.setFlush(false);
                 stopTimer();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
@@ -537,13 +552,15 @@ public class ChargeStatusActivity extends Activity implements Observer{
     class PollingTimerTask extends TimerTask {
         @Override
         public void run() {
-            webPoint ++;
-            if(webPoint % POLLING_PERIOD == 0) {
-                mHandler.sendEmptyMessage(MSG_UPDATE_CHARGE_STATUS);
-            } else {
-                Message msg = mHandler.obtainMessage(MSG_UPDATE_TIME);
-                msg.arg1 = chargTotalSec + webPoint;
-                msg.sendToTarget();
+            synchronized (ChargeStatusActivity.this) {
+                webPoint ++;
+                if(webPoint % POLLING_PERIOD == 0) {
+                    mHandler.sendEmptyMessage(MSG_UPDATE_CHARGE_STATUS);
+                } else {
+                    Message msg = mHandler.obtainMessage(MSG_UPDATE_TIME);
+                    msg.arg1 = chargTotalSec + webPoint;
+                    msg.sendToTarget();
+                }
             }
         }
     }
