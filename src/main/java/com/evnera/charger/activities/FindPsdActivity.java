@@ -70,6 +70,12 @@ public class FindPsdActivity extends Activity {
         initView();
 	}
 
+    @Override
+    protected void onDestroy() {
+        authcodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     private void initView() {
 
@@ -162,6 +168,20 @@ public class FindPsdActivity extends Activity {
 
                 Toast.makeText(FindPsdActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+
+                Toast.makeText(FindPsdActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+
+                Toast.makeText(FindPsdActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
+            }
         });
     }
 
@@ -204,6 +224,20 @@ public class FindPsdActivity extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+
+                    Toast.makeText(FindPsdActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+
+                    Toast.makeText(FindPsdActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
 
                     Toast.makeText(FindPsdActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
