@@ -128,6 +128,19 @@ public class MainActivity extends Activity implements Observer {
 			createFragments();
 			setDefaultFragment();
 			selectedBtn = btn_main;
+		} else {
+			mFragments = new ArrayList<Fragment>();
+			mFragments.add(getFragmentManager().findFragmentByTag("PileMap"));
+			mFragments.add(getFragmentManager().findFragmentByTag("BookBuyCar"));
+			mFragments.add(getFragmentManager().findFragmentByTag("me"));
+			mCurrentFragment = mFragments.get(0);
+			for (Fragment f : mFragments) {
+				if (!f.isHidden()) {
+					mCurrentFragment = f;
+				}
+			}
+			changeFragment(mFragments.get(0));
+			selectedBtn = btn_main;
 		}
 		EventBus.getDefault().register(this);
 		SystemRuntime.getInstance.getAccountManager().addObserver(this);
@@ -330,7 +343,16 @@ public class MainActivity extends Activity implements Observer {
 									startActivity(intent);
 								}
 							} catch (JSONException e) {
+								Toast.makeText(MainActivity.this, "网络错误，请稍后再试！",
+										Toast.LENGTH_SHORT).show();
 							}
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								Throwable throwable, JSONObject errorResponse) {
+							Toast.makeText(MainActivity.this, "网络错误，请稍后再试！",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
