@@ -115,6 +115,9 @@ public class PayPwdActivity extends Activity {
 												.handleInfo(code, info);
 									}
 								} catch (JSONException e) {
+									Toast.makeText(PayPwdActivity.this,
+											"服务器返回数据异常，请查看订单状态",
+											Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -124,6 +127,14 @@ public class PayPwdActivity extends Activity {
 									Throwable throwable) {
 								Toast.makeText(PayPwdActivity.this,
 										responseString, Toast.LENGTH_LONG)
+										.show();
+							}
+
+							@Override
+							public void onFailure(int statusCode,
+									Header[] headers, Throwable throwable, JSONObject errorResponse) {
+								Toast.makeText(PayPwdActivity.this,
+										"网络错误，请稍后再试！", Toast.LENGTH_LONG)
 										.show();
 							}
 
