@@ -358,7 +358,19 @@ public class PsdChangeActivity extends Activity implements View.OnClickListener{
     			super.onFailure(statusCode, headers, throwable, errorResponse);
     			Toast.makeText(PsdChangeActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
     		}
+    		@Override
+    		public void onFailure(int statusCode, Header[] headers,
+    				Throwable throwable, JSONObject errorResponse) {
+    			super.onFailure(statusCode, headers, throwable, errorResponse);
+    			Toast.makeText(PsdChangeActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
+    		}
     	});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		authcodeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@SuppressLint("HandlerLeak")
