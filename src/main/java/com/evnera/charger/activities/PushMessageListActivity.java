@@ -100,7 +100,7 @@ public class PushMessageListActivity extends Activity implements XListView.IXLis
 				if (index >= 0 && index < mItems.size()) {
 					deleteDialog(index);
 				}
-				return false;
+				return true;
 			}
         	
 		});
@@ -243,7 +243,8 @@ public class PushMessageListActivity extends Activity implements XListView.IXLis
 		}
 		RequestParams pms=new RequestParams();
 		pms.put("userid", usrId);
-		pms.put("msgid", mItems.get(position).msgid);
+		final PushMessageInfo item = mItems.get(position);
+		pms.put("msgid", item.msgid);
 		pms.put("isdelete", Boolean.valueOf(true));
 		
 		HttpUtil.get("http://203.0.113.10:8080/happyevadmin/usermsg/deleteUsermsg.htm", pms, new JsonHttpResponseHandler(){
@@ -259,7 +260,7 @@ public class PushMessageListActivity extends Activity implements XListView.IXLis
 					if (code!=1){
 						Toast.makeText(PushMessageListActivity.this, errInfo, Toast.LENGTH_SHORT).show();
 					}else{
-						mItems.remove(position);
+						mItems.remove(item);
 						mAdapter.notifyDataSetChanged();
 					}
 					
