@@ -226,7 +226,8 @@ public class RechargePayActivity extends Activity implements INotifyData, Observ
 
     @Override
     public void notifyView() {
-        progressDialog = Utils.showProgressDialog(this);
+        final Dialog dialog = Utils.showProgressDialog(this);
+        progressDialog = dialog;
         String token = "", userId = "";
         User user = SystemRuntime.getInstance.getAccountManager().getUser();
         if (user != null) {
@@ -256,8 +257,9 @@ public class RechargePayActivity extends Activity implements INotifyData, Observ
                         double dbalance = Double.parseDouble(balance);
                         SystemRuntime.getInstance.getAccountManager().updateAccountBalance(dbalance);
                         mLastMoneyText.setText(balance);
+                        count = 0;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     reloadBalance();
                 }
             }
@@ -270,8 +272,8 @@ public class RechargePayActivity extends Activity implements INotifyData, Observ
 
             @Override
             public void onFinish() {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
+                dialog.dismiss();
+                if (progressDialog == dialog) {
                     progressDialog = null;
                 }
             }
@@ -290,6 +292,7 @@ public class RechargePayActivity extends Activity implements INotifyData, Observ
                 progressDialog = null;
             }
             Toast.makeText(RechargePayActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
+            count = 0;
         }
     }
 
