@@ -85,6 +85,12 @@ public class RegisterActivity extends Activity {
         submitBtn.setOnClickListener(submitClick);
     }
 
+    @Override
+    protected void onDestroy() {
+        authcodeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private View.OnClickListener backClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -141,6 +147,10 @@ public class RegisterActivity extends Activity {
                 return;
             }
 
+            if(progressDialog!=null)
+            {
+                return;
+            }
             RequestParams params = new RequestParams();
             params.put("phone", phoneNum);
             params.put("pwd", Utils.stringToMD5(password));
@@ -189,6 +199,11 @@ public class RegisterActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Toast.makeText(RegisterActivity.this, "网络错误,请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
             });
     }
 
@@ -230,6 +245,11 @@ public class RegisterActivity extends Activity {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                 Toast.makeText(RegisterActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
