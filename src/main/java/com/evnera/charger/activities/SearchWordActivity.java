@@ -71,10 +71,14 @@ public class SearchWordActivity extends Activity implements OnDataBaseChangedLis
 			mSearchResultFragment = new SearchResultActivity();
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			ft.add(R.id.list_fragment, mQueryRecFragment);
-			ft.add(R.id.list_fragment, mSearchResultFragment);
+			ft.add(R.id.list_fragment, mQueryRecFragment, "query_record");
+			ft.add(R.id.list_fragment, mSearchResultFragment, "search_result");
 			ft.hide(mSearchResultFragment);
 			ft.commit();
+		} else {
+			mQueryRecFragment = (QListFragment) getFragmentManager().findFragmentByTag("query_record");
+			mQueryRecFragment.setTitle("搜索历史");
+			mSearchResultFragment = (SearchResultActivity) getFragmentManager().findFragmentByTag("search_result");
 		}
 
 		btn_back = (ImageButton) findViewById(R.id.back_btn);
@@ -186,6 +190,7 @@ public class SearchWordActivity extends Activity implements OnDataBaseChangedLis
 		// The flag skips a new load while a query is still running, so only one progress dialog is
 		// opened at a time.
 		if (!querySqlite) {
+			querySqlite = true;
 			progressDialog = Utils.showProgressDialog(this);
 			//处理任务
 			sqliteQueryRecord();
@@ -197,6 +202,11 @@ public class SearchWordActivity extends Activity implements OnDataBaseChangedLis
 		super.onDestroy();
 		queryRecordMgr.removeOnDatasetChangedListener(this);
 		EventBus.getDefault().unregister(this);
+		sqliteHandler.removeMessages(1);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
 	}
 
 	private void search(String key) {
@@ -215,9 +225,13 @@ public class SearchWordActivity extends Activity implements OnDataBaseChangedLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
+					querySqlite = false;
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 						progressDialog = null;
+					}
+					if (mQueryRecFragment.getActivity() == null) {
+						break;
 					}
 					//更新UI
 					mQueryRecFragment.setData(mQrecords);
@@ -236,14 +250,10 @@ public class SearchWordActivity extends Activity implements OnDataBaseChangedLis
 		SystemRuntime.getInstance.getWorkThreads().execute(new Runnable() {
 			@Override
 			public void run() {
-				if (!querySqlite) {
-					// The flag stays set only while getAll runs, and is cleared before the message
-					// is posted.
-					querySqlite = true;
-					mQrecords = queryRecordMgr.getAll();
-					querySqlite = false;
-					sqliteHandler.sendEmptyMessage(1);
-				}
+				// The flag is set on the main thread in loadRecord and cleared there when
+				// message 1 is handled.
+				mQrecords = queryRecordMgr.getAll();
+				sqliteHandler.sendEmptyMessage(1);
 			}
 		});
 	}
