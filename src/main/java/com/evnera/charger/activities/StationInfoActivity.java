@@ -80,6 +80,9 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
 
     private StakeTimerTask timerTask;
 
+    private boolean mPaused = false;
+    private boolean mTimerWanted = false;
+
     private Dialog progressDialog;
 
     private Handler listHandler = new Handler() {
@@ -282,11 +285,16 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
     @Override
     protected void onResume() {
         super.onResume();
+        mPaused = false;
+        if (mTimerWanted) {
+            startTimer();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mPaused = true;
         stopTimer();
     }
 
@@ -355,7 +363,10 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
                                         .handleInfo(code, info);
                             } else {
                                 if (!isTimerOn()) {
-                                    startTimer();
+                                    mTimerWanted = true;
+                                    if (!mPaused) {
+                                        startTimer();
+                                    }
                                 }
                                 data = response.getJSONArray("body");
                                 for (int i = 0; i < data.length(); i++) {
