@@ -284,12 +284,18 @@ public class UserActivity extends Activity{
                         }
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(UserActivity.this, "获取用户信息出错，请稍后再试!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Toast.makeText(UserActivity.this, "网络错误，请稍后再试！", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
@@ -324,6 +330,9 @@ public class UserActivity extends Activity{
                         new ErrorResponseManager(UserActivity.this).handleInfo(code, info);
                     } else {
                         mbase64Photo = "";
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         progressDialog = Utils.showProgressDialog(UserActivity.this);
                         queryUsrInfo(SystemRuntime.getInstance.getAccountManager().getUser(), true);
                         Toast.makeText(UserActivity.this, "用户信息修改成功！", Toast.LENGTH_SHORT).show();
