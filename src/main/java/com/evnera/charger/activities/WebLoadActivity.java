@@ -48,7 +48,7 @@ public class WebLoadActivity extends Activity {
         type = getIntent().getIntExtra("type", -1);
         mTitle = getIntent().getStringExtra("title");
         mWebUrl = getIntent().getStringExtra("webview");
-        if (!mWebUrl.contains("http://")) {
+        if (!mWebUrl.contains("http://") && !mWebUrl.contains("https://")) {
             mWebUrl = "http://" + mWebUrl;
         }
     }
