@@ -30,7 +30,7 @@ public class AgreementActivity extends AppBaseActivity {
     @BindView(R.id.btn_agree)
     Button btnAgree;
 
-    private CountDownTimer countDownTimer;
+    private volatile CountDownTimer countDownTimer;
     private CountDownLatch pageLoadedLatch = new CountDownLatch(2);
     private Thread waitThread;
 
@@ -80,7 +80,10 @@ public class AgreementActivity extends AppBaseActivity {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 try {
                     pageLoadedLatch.await();
-                    countDownTimer.start();
+                    CountDownTimer timer = countDownTimer;
+                    if (timer != null) {
+                        timer.start();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
