@@ -175,6 +175,7 @@ public class ChargeOrderActivity extends AppActivity implements ChargeOrderView,
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
 
+                            hideLoading();
                             Toast.makeText(ChargeOrderActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                             throwable.printStackTrace();
                         }
