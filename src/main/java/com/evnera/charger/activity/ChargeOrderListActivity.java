@@ -61,9 +61,9 @@ public class ChargeOrderListActivity extends AppActivity implements ChargeOrderL
     public void initData(Bundle savedInstanceState) {
         tvTitle.setText("订单");
 
-        // Fragments, adapter and tab views are built only on first creation. A restored state
-        // skips this whole block.
-        if(savedInstanceState == null){
+        // Fragments, adapter and tab views are built on every creation. After a restore the
+        // pager reuses the fragments the fragment manager brings back.
+        {
 
             RechargeHisFragment rechargeHisFragment = new RechargeHisFragment();
             ChargeHisFragment chargeHisFragment = new ChargeHisFragment();
@@ -111,7 +111,7 @@ public class ChargeOrderListActivity extends AppActivity implements ChargeOrderL
             tab3.setCustomView(tabRefundView);
         }
 
-        // Set up outside the first-creation block, so this also runs after a restore.
+        // Set up outside the tab setup block, so this also runs after a restore.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tabLayoutEntity) {
