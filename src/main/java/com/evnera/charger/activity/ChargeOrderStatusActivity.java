@@ -210,11 +210,13 @@ public class ChargeOrderStatusActivity extends AppActivity
                           // poll has succeeded.
                           ChargeOrderStatusActivity.this.chargeOrder = chargeOrder;
 
-                          // With no trade list, the current drawables are saved, and an empty
-                          // drawable replaces the right-hand one on the cost text.
+                          // With no trade list, the original drawables are saved once, and an
+                          // empty drawable replaces the right-hand one on the cost text.
                           if (ChargeOrderStatusActivity.this.chargeOrder.getTradelist() == null) {
                             BitmapDrawable drawable = new BitmapDrawable();
-                            costDrawables = tvChargeCost.getCompoundDrawables();
+                            if (costDrawables == null) {
+                              costDrawables = tvChargeCost.getCompoundDrawables();
+                            }
                             tvChargeCost.setCompoundDrawables(null, null, drawable, null);
                             TextSizeUtils.applyTextStyle(tvChargeCost, 2, 12,
                                 ThemeUtils.getThemeColor(ChargeOrderStatusActivity.this));
@@ -311,6 +313,7 @@ public class ChargeOrderStatusActivity extends AppActivity
   protected void onDestroy() {
     //注销广播
     unregisterChargeStopReceiver();
+    updateTimer.cancel();
     super.onDestroy();
   }
 
@@ -567,7 +570,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                   .setPositiveButton("继续充电", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                      presenter.continueCharge()
+                      subscriptions.add(presenter.continueCharge()
                           .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(@NonNull Disposable disposable) throws Exception {
@@ -622,7 +625,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                                   Toast.LENGTH_LONG).show();
                               hideLoading();
                             }
-                          });
+                          }));
                     }
                   })
                   .setNegativeButton("订单详情", new DialogInterface.OnClickListener() {
