@@ -22,6 +22,7 @@ import com.evnera.charger.rx.RxEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,6 +49,8 @@ public class CityActivity extends BaseActivity {
     private Map<Long, List<City>> childCities = new HashMap<>();
 
     private City city;
+
+    private Disposable disposable;
 
     @Override
     public int getLayoutId() {
@@ -78,7 +81,7 @@ public class CityActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        CityRepository.getInstance().getCities()
+        disposable = CityRepository.getInstance().getCities()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<City>>() {
@@ -104,7 +107,20 @@ public class CityActivity extends BaseActivity {
                         }
                         cityAdapter.notifyDataSetChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        // The list stays empty when the cities cannot be read.
+                    }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
