@@ -224,9 +224,9 @@ public class FavoriteActivity extends AppActivity
                             long curByte = code & 0x00FFL;
 
                             if (curByte == 0x00FFL && code != -1L) {
-                                // position was captured at swipe time, and the row is removed only
+                                // info was captured at swipe time, and the row is removed only
                                 // after the server confirms.
-                                stations.remove(position);
+                                stations.remove(info);
                                 stationAdapter.notifyDataSetChanged();
                                 updateEmptyView();
                             } else if (curByte == 0x00FCL && code >= 0L) {
