@@ -407,6 +407,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
             @Override
             public void accept(@NonNull View view) throws Exception {
                 if (qqAuthApi.isSessionValid() && qqAuthApi.getQQToken().getOpenId() != null) {
+                    thirdPartyLogin(qqAuthApi.getQQToken().getOpenId(), 3);
                     return;
                 }
                 //发起QQ授权登录
@@ -460,7 +461,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
     }
 
     private void thirdPartyLogin(String openid, int loginType) {
-        presenter.thirdPartyLogin(openid, loginType)
+        Disposable disposable = presenter.thirdPartyLogin(openid, loginType)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
@@ -499,6 +500,7 @@ public class LoginActivity extends AppBaseActivity implements LoginView, UserInf
                         Toast.makeText(LoginActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
+        disposableHolder.add(disposable);
     }
 
     @OnClick(R.id.img_weixin)
