@@ -423,7 +423,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
     public void onMenuItemClick(int position, SwipeMenu menu,
                                 final int index) {
         // The row at the reported position is removed and redrawn before the delete request runs.
-        // A failed request does not put it back.
+        // A failed request reloads the list from the server.
         ClickUtils.click(new int[]{position, index}, new Consumer<int[]>() {
             @Override
             public void accept(@NonNull int[] o) throws Exception {
@@ -452,6 +452,9 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                         if ((code & 0xFF) == 0xFF && code != -1L) {
                             // The empty view is only rechecked when the server reports success.
                             updateEmptyView();
+                        } else {
+                            Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
+                            setRefreshing(true);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -459,6 +462,8 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         hideLoading();
                         throwable.printStackTrace();
+                        Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        setRefreshing(true);
                     }
                 });
                 disposableManager.add(disposable);
@@ -476,8 +481,8 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                 // The list reports positions one past the index in messages, so position 1 reads
                 // messages.get(0).
                 MessageBean messageBean = messages.get(integer - 1);
-                // The row is marked read and shown before the server is told. The result code is
-                // never acted on.
+                // The row is marked read and shown before the server is told. A failed request
+                // reloads the list from the server.
                 messageBean.setIsread(1);
                 adapter.notifyDataSetChanged();
                 showMessageDialog(messageBean);
@@ -497,13 +502,19 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             @Override
                             public void accept(@NonNull TextResponse response) throws Exception {
                                 hideLoading();
-                                response.getHeader().getCode();
+                                long code = response.getHeader().getCode();
+                                if ((code & 0xFF) != 0xFF || code == -1L) {
+                                    Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
+                                    setRefreshing(true);
+                                }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 hideLoading();
                                 throwable.printStackTrace();
+                                Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                setRefreshing(true);
                             }
                         });
                 disposableManager.add(disposable);
@@ -615,6 +626,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
             public void onClick(DialogInterface dialog, int which) {
                 messages.clear();
                 adapter.notifyDataSetChanged();
+                updateEmptyView();
                 // With no rows left, load-more is switched off.
                 lvMessage.setPullLoadEnable(false);
                 Disposable disposable = messagePresenter.deleteAll()
@@ -635,12 +647,19 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             @Override
                             public void accept(@NonNull TextResponse response) throws Exception {
                                 hideLoading();
+                                long code = response.getHeader().getCode();
+                                if ((code & 0xFF) != 0xFF || code == -1L) {
+                                    Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
+                                    setRefreshing(true);
+                                }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 hideLoading();
                                 throwable.printStackTrace();
+                                Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                setRefreshing(true);
                             }
                         });
                 disposableManager.add(disposable);
@@ -658,7 +677,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
 
     /**
      * Asks for confirmation, then marks every loaded row read locally before calling the server.
-     * The response only hides the loading indicator.
+     * A failed response reloads the list from the server.
      */
     public void markAllAsRead() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -686,12 +705,19 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             @Override
                             public void accept(@NonNull TextResponse response) throws Exception {
                                 hideLoading();
+                                long code = response.getHeader().getCode();
+                                if ((code & 0xFF) != 0xFF || code == -1L) {
+                                    Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
+                                    setRefreshing(true);
+                                }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 hideLoading();
                                 throwable.printStackTrace();
+                                Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                                setRefreshing(true);
                             }
                         });
                 disposableManager.add(disposable);
