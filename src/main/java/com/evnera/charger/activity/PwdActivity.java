@@ -273,8 +273,9 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
                                     @Override
                                     public void accept(@NonNull Throwable throwable) throws Exception {
                                         hideProgressDialog();//隐藏进度对话框
-                                        // This only hides the dialog and logs; the form keeps what
-                                        // was entered.
+                                        // This hides the dialog, tells the user and logs; the form
+                                        // keeps what was entered.
+                                        Toast.makeText(PwdActivity.this, "密码修改失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                                         throwable.printStackTrace();
                                     }
                                 });
@@ -328,6 +329,7 @@ public class PwdActivity extends AppActivity implements PwdView, UserInfoProvide
                                     @Override
                                     public void accept(@NonNull Throwable throwable) throws Exception {
                                         hideProgressDialog();//隐藏进度对话框
+                                        Toast.makeText(PwdActivity.this, "密码修改失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                                         throwable.printStackTrace();
                                     }
                                 });
