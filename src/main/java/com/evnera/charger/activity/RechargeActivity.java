@@ -168,16 +168,19 @@ public class RechargeActivity extends PayActivity implements RechargeView{
                         // "123." splits to just ["123"] because trailing empty strings are
                         // dropped, so it is checked on the integer branch.
                         String[] split = s.split("\\.");
+                        int point = s.indexOf(".");
                         if (split.length > 1) {
                             final String decimalString = split[1];
                             int len = decimalString.length();
-                            // While two decimals exist, every insertion is refused, including ones
-                            // before the point. Deletions have an empty source, so they still go
-                            // through.
-                            if (len == 2) return "";                         //小数点后面有俩小数，则不让输入
+                            // Insertions before the point are limited by the integer length, and
+                            // insertions after it by the two decimals. Deletions have an empty
+                            // source, so they still go through.
+                            if (dstart <= point) {
+                                if (split[0].length() == 6) return "";
+                            } else if (len == 2) return "";                  //小数点后面有俩小数，则不让输入
                         } else {
                             int len = split[0].length();
-                            if (len == 6) return "";                         //小数点前面有六位整数，则不让输入
+                            if (len == 6 && !(source.equals(".") && len - dstart <= 2) && (point < 0 || dstart <= point)) return "";  //小数点前面有六位整数，则不让输入
                         }
                         // null accepts the input unchanged.
                         return null;
@@ -249,6 +252,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         hideLoading();
+                        Toast.makeText(RechargeActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
