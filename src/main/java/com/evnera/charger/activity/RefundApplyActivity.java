@@ -263,6 +263,7 @@ public class RefundApplyActivity extends AppActivity implements RefundView, User
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
+                                hideLoading();
                                 Toast.makeText(RefundApplyActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
