@@ -224,6 +224,7 @@ public class RefundInfoActivity extends AppActivity implements RefundInfoView, U
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        hideLoading();
                         Toast.makeText(RefundInfoActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
