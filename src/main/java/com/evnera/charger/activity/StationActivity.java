@@ -150,6 +150,7 @@ public class StationActivity extends AppActivity implements StationView, UserInf
                 new Consumer<Throwable>() {
                   @Override
                   public void accept(@NonNull Throwable throwable) throws Exception {
+                    hideLoading();
                     Toast.makeText(StationActivity.this,
                         throwable.getLocalizedMessage(),
                         Toast.LENGTH_LONG).show();
