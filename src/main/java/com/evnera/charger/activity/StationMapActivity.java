@@ -130,6 +130,17 @@ public class StationMapActivity extends AppActivity
     if (selectedStation != null) {
       requestStation(selectedStation);
     }
+    mapView.onResume();
+  }
+
+  @Override protected void onPause() {
+    mapView.onPause();
+    super.onPause();
+  }
+
+  @Override protected void onDestroy() {
+    mapView.onDestroy();
+    super.onDestroy();
   }
 
   @Override public void initViews(Bundle savedInstanceState) {
