@@ -663,7 +663,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
                         // non-negative code takes that path. Every other value falls through to
                         // the toast.
                         if ((header & 0xFF) == 0xFF
-                                && header != 0) {
+                                && header != -1) {
                             User updateUser = UserSession.getUser(UserInfoActivity.this);
                             // The session only gets the invite person here, after the server
                             // accepts it. The click handler checks the session, so the item stays
