@@ -22,7 +22,9 @@ public class ChargePipeAdapter extends TwoLineAdapter<ChargePipe> {
     @Override
     protected void bind(ChargePipe pipe, TextView text1, TextView text2) {
         text1.setText(pipe.getCpname() + "  " + pipe.getPipetype());
+        int status = pipe.getPipestatus();
         text2.setText(String.format(Locale.US, "%1$.0fkW  %2$.2f元/度  %3$s",
-                pipe.getPower(), pipe.getCurrentprice(), STATES[pipe.getPipestatus()]));
+                pipe.getPower(), pipe.getCurrentprice(),
+                STATES[status >= 0 && status < STATES.length ? status : 0]));
     }
 }
