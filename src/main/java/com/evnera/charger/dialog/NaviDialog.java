@@ -26,6 +26,8 @@ import com.evnera.charger.activity.SimpleNaviActivity;
 import com.evnera.charger.util.CoordinateConverter;
 import com.evnera.charger.utils.PackageUtils;
 
+import java.util.Locale;
+
 /**
  * Picker of navigation options. The start and end points travel in the fragment arguments, so they
  * are kept when the fragment is recreated.
@@ -87,7 +89,7 @@ public class NaviDialog extends DialogFragment implements AdapterView.OnItemClic
             LatLng endPoint = (LatLng) args.getParcelable("end");
             // Only the end point goes into this URI, unconverted. %f prints six decimals, e.g.
             // 39.9 becomes 39.900000.
-            String uri = String.format("androidamap://navi?sourceApplication=com.example.app&lat=%1$f&lon=%2$f&dev=1&style=2",endPoint.latitude,endPoint.longitude);
+            String uri = String.format(Locale.US, "androidamap://navi?sourceApplication=com.example.app&lat=%1$f&lon=%2$f&dev=1&style=2",endPoint.latitude,endPoint.longitude);
             Log.d("NaviDialog","AMapUri="+uri);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -107,7 +109,7 @@ public class NaviDialog extends DialogFragment implements AdapterView.OnItemClic
             // coordinates unchanged.
             double[] startGeoPos = CoordinateConverter.toBaiduCoordinate(start.latitude, start.longitude);
             double[] endGeoPos = CoordinateConverter.toBaiduCoordinate(end.latitude, end.longitude);
-            String uri= String.format("baidumap://map/direction?origin=%1$f,%2$f&destination=%3$f,%4$f&mode=driving",
+            String uri= String.format(Locale.US, "baidumap://map/direction?origin=%1$f,%2$f&destination=%3$f,%4$f&mode=driving",
                     startGeoPos[0], startGeoPos[1], endGeoPos[0], endGeoPos[1]);
             Log.d("NaviDialog","BaiduUri="+uri);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
