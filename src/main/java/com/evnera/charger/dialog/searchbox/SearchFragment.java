@@ -165,10 +165,12 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        // Back acts on key up and Enter on key down, so each fires once per press. Returning false
-        // leaves the event unconsumed, so the dialog's own handling still runs.
+        // Back acts on key up and Enter on key down, so each fires once per press. Back on key up
+        // is consumed so the hide animation can finish before the dialog is dismissed; other
+        // events are left unconsumed, so the dialog's own handling still runs.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             hideSearchPanel();
+            return true;
         } else if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             submitSearch();
         }
