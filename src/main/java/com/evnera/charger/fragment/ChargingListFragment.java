@@ -86,6 +86,7 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
     private ChargingListAdapter adapter;
 
     private Disposable subscription;
+    private Disposable orderSubscription;
 
 
     @Override
@@ -239,6 +240,9 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
 
     @Override
     public void onDestroyView() {
+        if (orderSubscription != null && !orderSubscription.isDisposed()) {
+            orderSubscription.dispose();
+        }
         if (subscription != null) {
             if (!subscription.isDisposed()) {
                 subscription.dispose();
@@ -260,7 +264,7 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
             orders.clear();
             adapter.notifyDataSetChanged();
             try {
-                presenter.loadChargingOrders()
+                orderSubscription = presenter.loadChargingOrders()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<TextResponse>() {
@@ -382,9 +386,13 @@ public class ChargingListFragment extends RefreshableFragment implements OrderLi
         public void onItemClick(RecyclerView.ViewHolder vh) {
             // The status screen gets only the order id. It is started for a result so that
             // returning triggers a refresh through onActivityResult.
+            int position = vh.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), ChargeOrderStatusActivity.class);
 
-            intent.putExtra("chargeorderid", orders.get(vh.getAdapterPosition()).getChagorderid());
+            intent.putExtra("chargeorderid", orders.get(position).getChagorderid());
             startActivityForResult(intent, 1);
         }
 
