@@ -357,17 +357,26 @@ public class MapFragment extends
 	@Override
 	public void onResume() {
 		super.onResume();
+		mapView.onResume();
 		if (overlayController != null && overlayController instanceof Refreshable) {
 			((Refreshable) overlayController).resume();
 		}
 	}
 
 	@Override
+	public void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	public void onDestroyView() {
+		mainHandler.removeMessages(1);
 		if (overlayController != null && overlayController instanceof Refreshable) {
 			((Refreshable) overlayController).destroy();
 		}
 		aMap.removecache();
+		mapView.onDestroy();
 		super.onDestroyView();
 	}
 
@@ -623,6 +632,9 @@ public class MapFragment extends
 	@OnClick(R.id.btn_loc)
 	public void onLocationClicked(View v) {
 		final Location location = aMap.getMyLocation();
+		if (location == null) {
+			return;
+		}
 		// The location is converted to AMap coordinates before the camera moves.
 		double[] doubles = CoordinateConverter.convertToAMap(location.getLatitude(), location.getLongitude());
 		aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(doubles[0], doubles[1])), new AMap.CancelableCallback() {
