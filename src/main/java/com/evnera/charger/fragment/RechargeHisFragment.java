@@ -168,7 +168,7 @@ public class RechargeHisFragment extends RefreshableFragment implements UserInfo
     protected void onRefresh() {
         super.onRefresh();
         try {
-            getOrderService().loadRechargeOrders(0)
+            Disposable disposable = getOrderService().loadRechargeOrders(0)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<TextResponse>() {
@@ -207,6 +207,7 @@ public class RechargeHisFragment extends RefreshableFragment implements UserInfo
                             setRefreshing(false);
                         }
                     });
+            disposables.add(disposable);
         } catch (Exception ex) {
             setRefreshing(false);
         }
