@@ -202,11 +202,12 @@ public class StationMainFragment extends BaseFragment {
             final String phone = servicephone.replaceAll("-", "").replaceAll(" ", "");
             if (NetworkUtils.isMobileNumber(phone) || NetworkUtils.isPhoneNumber(phone)) {
                 try {
-                    // ACTION_CALL needs the call permission. A SecurityException is only logged,
-                    // so no call starts.
+                    // ACTION_CALL needs the call permission. On a SecurityException the dialer
+                    // opens with the number instead.
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 }
             } else {
                 // Invalid station number: dial the service hotline instead
@@ -214,6 +215,7 @@ public class StationMainFragment extends BaseFragment {
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000")));
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000")));
                 }
             }
         }
