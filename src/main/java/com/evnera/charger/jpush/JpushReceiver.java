@@ -63,6 +63,7 @@ public class JpushReceiver extends BroadcastReceiver {
             JpushLogger.debug("JPUSH", "[MyReceiver] Unhandled intent - " + intent.getAction());
         }
         }catch(Exception e){
+            Log.e("JpushReceiver", "Failed to handle push broadcast", e);
 
         }
     }
