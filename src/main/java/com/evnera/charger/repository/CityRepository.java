@@ -46,13 +46,18 @@ public class CityRepository {
         File file = context.getDatabasePath(DATABASE);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
-            try (InputStream in = context.getAssets().open(DATABASE); OutputStream out = new FileOutputStream(file)) {
+            File tmp = new File(file.getPath() + ".tmp");
+            try (InputStream in = context.getAssets().open(DATABASE); OutputStream out = new FileOutputStream(tmp)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
             } catch (IOException e) {
+                tmp.delete();
                 throw new IllegalStateException("cannot copy " + DATABASE, e);
+            }
+            if (!tmp.renameTo(file)) {
+                throw new IllegalStateException("cannot copy " + DATABASE);
             }
         }
         cities = new CityDBHelper(context, file.getPath());
@@ -94,6 +99,7 @@ public class CityRepository {
                     for (CityRecord one : cities.getAll()) {
                         if (one.getParent() != 0 && one.getAdcode().startsWith(adcode4)) {
                             record = one;
+                            break;
                         }
                     }
                 }
