@@ -91,7 +91,7 @@ public class ChargingView extends View {
         canvas2.setDrawFilter(drawFilter);
         canvas2.drawColor(0x00000000, PorterDuff.Mode.CLEAR);// 清空位图
         // 画要填充的波纹
-        canvas2.drawRect(getPaddingLeft(), (getHeight() - getPaddingBottom() - waveOffset),
+        canvas2.drawRect(0, (getDecoderHeight() - waveOffset),
                 getDecoderWidth(), getDecoderHeight(), paint);
 
         paint.setXfermode(xfermode);
