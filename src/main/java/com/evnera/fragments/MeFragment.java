@@ -233,7 +233,7 @@ public class MeFragment extends Fragment implements Observer {
 					// When user is null, this is called with an empty URI, so the options show the
 					// default photo.
 					ImageLoader.getInstance().displayImage(usrPhoto, photo_image, options);
-					phoneText.setText(repleceString(usrPhone,3,4,'*'));
+					phoneText.setText(usrPhone != null && usrPhone.length() >= 7 ? repleceString(usrPhone,3,4,'*') : usrPhone);
 					balanceText.setText(usrBalance);
 				}
 			} else if (position == 1) {
