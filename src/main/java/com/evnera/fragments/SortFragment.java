@@ -107,13 +107,15 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
 
     private void executor(int offset, int length, String type) {
 
-        // A new task starts only when none is querying. A request made during a query is dropped.
-        if (mCurrTask == null || !mCurrTask.mquerydata) {
+        // A new task starts when none is querying or when it reloads from offset 0. Other requests
+        // made during a query are dropped.
+        if (mCurrTask == null || !mCurrTask.mquerydata || offset == 0) {
             PilesTask pt = new PilesTask();
             pt.offset = offset;
             pt.pageSize = length;
             pt.type = type;
             mCurrTask = pt;
+            mCurrTask.mquerydata = true;
             mCurrTask.executor();
         }
     }
@@ -184,7 +186,7 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
         public String type;
         public int offset;
         public int pageSize;
-        public boolean mquerydata = false;
+        public volatile boolean mquerydata = false;
 
         public void executor() {
             SystemRuntime.getInstance.getWorkThreads().execute(new Runnable() {
@@ -195,10 +197,12 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
+                        mquerydata = false;
+                        onQuery(new ArrayList<PilesSite>());
                     } else {
 
-                        // Marks a query as running so executor() does not start another.
-                        if (!mquerydata) {
+                        // Runs only a task that executor() marked as querying.
+                        if (mquerydata) {
                             mquerydata = true;
                             // The user's city name selects a code. Any name not listed keeps this
                             // first value.
@@ -214,7 +218,20 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
                             // Sites with ownerType 1 sort before all others. Paging uses LIMIT and
                             // OFFSET.
                             String where = "where city='"+ currCity +"' and destType='" + type + "' order by CASE ownerType WHEN 1 then 0 else 1 end LIMIT "+ pageSize +" OFFSET "+offset;
-                            SystemRuntime.getInstance.getSqlitePileProvide().queryRaw(where, SortFragment.this);
+                            SystemRuntime.getInstance.getSqlitePileProvide().queryRaw(where, new SQLitePileProvide.OnQueryChargingStation() {
+                                @Override
+                                public void onQuery(final List<PilesSite> stationsList) {
+                                    mHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // Results of a task replaced by a newer one are dropped.
+                                            if (mCurrTask == PilesTask.this) {
+                                                mHandler.handleMessage(mHandler.obtainMessage(2, stationsList));
+                                            }
+                                        }
+                                    });
+                                }
+                            });
                             mquerydata = false;
                         }
                     }
