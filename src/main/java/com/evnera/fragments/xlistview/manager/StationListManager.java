@@ -93,6 +93,12 @@ public class StationListManager implements XListView.IXListViewListener, SQLiteP
 	private void excuteNewTask(int page) {
 		// With no search words, nothing is queried.
 		if (TextUtils.isEmpty(this.searchWords)) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			return;
 		}
 
@@ -182,10 +188,7 @@ public class StationListManager implements XListView.IXListViewListener, SQLiteP
 				public void run() {
 
 					if (SystemRuntime.getInstance.getSqlitePileProvide() == null) {
-						if(progressDialog!=null) {
-							progressDialog.dismiss();
-							progressDialog=null;
-						}
+						callback.onQuery(new ArrayList<PilesSite>());
 						return;
 					}
 
