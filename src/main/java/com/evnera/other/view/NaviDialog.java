@@ -28,6 +28,7 @@ import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 
 import java.net.URISyntaxException;
+import java.util.Locale;
 
 /**
  * Row positions are matched by number in onItemClick. Reordering mNaviCategorys changes which
@@ -76,7 +77,7 @@ public class NaviDialog extends Dialog {
 					// builds them.
 					String[] addrs = (String[]) msg.obj;
 					String uri = String
-							.format("intent://map/direction?origin=latlng:%f,%f|name:%s"
+							.format(Locale.US, "intent://map/direction?origin=latlng:%f,%f|name:%s"
 									+ "&destination=latlng:%f,%f|name:%s"
 									+ "&mode=driving&coord_type=%s&src=%s"
 									+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",
