@@ -25,7 +25,8 @@ public final class ViewfinderView extends View {
     private final int maskColor;
     private final int resultColor;
     private final int frameColor;
-    private final Bitmap laserBitmap;
+    private Bitmap laserBitmap;
+    private final Drawable laserDrawable;
     private Bitmap resultBitmap;
     private CameraManager cameraManager;
 
@@ -42,7 +43,8 @@ public final class ViewfinderView extends View {
         frameColor = ta.getColor(R.styleable.ViewfinderView_corner_color, 0xFF00FF00);
         // The laser attribute is required, because a missing drawable gives null and
         // drawableToBitmap dereferences it.
-        laserBitmap = drawableToBitmap(ta.getDrawable(R.styleable.ViewfinderView_laser));
+        laserDrawable = ta.getDrawable(R.styleable.ViewfinderView_laser);
+        laserBitmap = drawableToBitmap(laserDrawable);
         ta.recycle();
         laserInset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources()
                 .getDisplayMetrics());
@@ -118,10 +120,18 @@ public final class ViewfinderView extends View {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (laserBitmap.isRecycled()) {
+            laserBitmap = drawableToBitmap(laserDrawable);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
 
-        // After this the laser bitmap is unusable, so drawing again after reattaching this view
-        // would fail.
+        // After this the laser bitmap is unusable until this view is attached again, which
+        // rebuilds it from the laser drawable.
         laserBitmap.recycle();
         super.onDetachedFromWindow();
     }
