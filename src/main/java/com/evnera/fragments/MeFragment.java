@@ -104,7 +104,11 @@ public class MeFragment extends Fragment implements Observer {
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 								int which) {
-									MeFragment.this.startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:4000000000")));
+									try {
+										MeFragment.this.startActivity(new Intent("android.intent.action.CALL",Uri.parse("tel:4000000000")));
+									} catch (SecurityException e) {
+										MeFragment.this.startActivity(new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4000000000")));
+									}
 								}
 						}).create().show();
 				}

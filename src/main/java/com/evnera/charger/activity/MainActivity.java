@@ -1150,9 +1150,10 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                 startActivity(new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + phoneStr)));
             } catch (SecurityException exception) {
-                // A SecurityException (for example, CALL_PHONE not granted) is only logged, and no
-                // call is placed.
+                // A SecurityException (for example, CALL_PHONE not granted) is logged, and the
+                // dialer opens with the number instead.
                 exception.printStackTrace();
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneStr)));
             }
         } else {
             try {
@@ -1160,6 +1161,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         Uri.parse("tel:400-000-0000")));
             } catch (SecurityException exception) {
                 exception.printStackTrace();
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000")));
             }
         }
     }

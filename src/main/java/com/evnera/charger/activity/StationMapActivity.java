@@ -365,12 +365,13 @@ public class StationMapActivity extends AppActivity
     phoneNumber = phoneNumber.replaceAll("-", "").replaceAll(" ", "");
     if (NetworkUtils.isMobileNumber(phoneNumber) || NetworkUtils.isPhoneNumber(phoneNumber)) {
       // ACTION_CALL needs the call permission. Without it the SecurityException is logged and
-      // nothing is dialled.
+      // the dialer opens with the number instead.
       try {
         startActivity(new Intent(Intent.ACTION_CALL,
             Uri.parse("tel:" + phoneNumber)));
       } catch (SecurityException e) {
         e.printStackTrace();
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
       }
       return;
     } else {
@@ -381,6 +382,7 @@ public class StationMapActivity extends AppActivity
             Uri.parse("tel:" + "400-000-0000")));
       } catch (SecurityException e) {
         e.printStackTrace();
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000")));
       }
     }
   }
