@@ -938,7 +938,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     @Override
     public void onContinueCharge() {
         // 调用充电启动接口
-        stationService.restartCharge()
+        disposables.add(stationService.restartCharge()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
@@ -980,7 +980,7 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                                 .show();
                         hideLoading();
                     }
-                });
+                }));
     }
     
     /**
