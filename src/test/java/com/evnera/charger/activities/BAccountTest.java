@@ -114,6 +114,17 @@ public class BAccountTest extends BScreenTest {
         assertTrue(account().checkLogin());
     }
 
+    /** The server unreachable: asking for a code says so. */
+    @Test
+    public void unreachableServerIsReported() throws Exception {
+        System.setProperty("evnera.server", "http://127.0.0.1:1");
+        FindPsdActivity find = start(FindPsdActivity.class, new Intent());
+        type(find, R.id.find_psd_phonenum, "13800000009");
+        find.findViewById(R.id.find_psd_getcode).performClick();
+        idleUntil(() -> ShadowToast.showedToast("网络错误,请稍后再试！"));
+        assertTrue(ShadowToast.showedToast("网络错误,请稍后再试！"));
+    }
+
     @Test
     public void changeLoginAndPayPasswords() throws Exception {
         signUp("13800000004", "secret4");

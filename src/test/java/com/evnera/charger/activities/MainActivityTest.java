@@ -42,6 +42,16 @@ public class MainActivityTest {
         assertTrue(!new File(home, "pilenet_downloading.sqlite").exists());
     }
 
+    /** Recreated (a rotation), the hub finds its tabs again and switches between them. */
+    @Test
+    public void recreatedHubSwitchesTabs() throws Exception {
+        b.startHub();
+        b.hub.recreate();
+        b.hub.get().findViewById(com.evnera.charger.R.id.button5).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!b.hub.get().getFragmentManager().findFragmentByTag("me").isHidden());
+    }
+
     @Test
     public void stationFileFallsBackToTheLocalOneWhenServerIsDown() throws Exception {
         b.startHub();

@@ -51,6 +51,16 @@ public class SearchWordActivityTest {
         assertEquals("[没有这个站, 光谷]", history.toString());
     }
 
+    /** Recreated (a rotation), the screen still searches. */
+    @Test
+    public void recreatedScreenStillSearches() throws Exception {
+        b.startHub();
+        SearchWordActivity search = Robolectric.buildActivity(SearchWordActivity.class).setup().recreate().get();
+        search(search, "光谷");
+        XListView results = search.findViewById(R.id.xlistView2);
+        assertEquals(1, results.getAdapter().getCount() - results.getHeaderViewsCount() - results.getFooterViewsCount());
+    }
+
     private void search(SearchWordActivity search, String key) throws Exception {
         ((EditText) search.findViewById(R.id.search_view)).setText(key);
         ListAdapter before = ((XListView) search.findViewById(R.id.xlistView2)).getAdapter();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -26,6 +27,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationInfoActivityTest {
@@ -34,6 +36,27 @@ public class StationInfoActivityTest {
 
     @Test
     public void stationPilesAreListed() throws Exception {
+        StationInfoActivity info = open().get();
+        XListView piles = info.findViewById(R.id.listView);
+        ListAdapter adapter = piles.getAdapter();
+        int first = piles.getHeaderViewsCount();
+        assertEquals(3, adapter.getCount() - first - piles.getFooterViewsCount());
+        android.view.View row = adapter.getView(first, null, piles);
+        assertEquals("0001", ((TextView) row.findViewById(R.id.stake_text_name)).getText().toString());
+        assertEquals("空   闲", ((TextView) row.findViewById(R.id.stake_text_status)).getText().toString());
+        assertEquals("光谷广场充电站", ((TextView) info.findViewById(R.id.station_text_name)).getText().toString());
+    }
+
+    /** Pauses and resumes: the 20 s refresh of the pile list runs again. */
+    @Test
+    public void refreshResumesAfterPause() throws Exception {
+        ActivityController<StationInfoActivity> c = open();
+        c.pause().resume();
+        assertTrue(c.get().isTimerOn());
+    }
+
+    /** Opens the station screen for 光谷广场充电站 with a signed-in user; returns once its piles are listed. */
+    private ActivityController<StationInfoActivity> open() throws Exception {
         b.startHub();
         User user = new User();
         user.setUserId("u");
@@ -45,17 +68,10 @@ public class StationInfoActivityTest {
         station.setStationName("光谷广场充电站");
         UserRefBean.getInstance.setLastSelectedStation(station);
 
-        StationInfoActivity info = Robolectric.buildActivity(StationInfoActivity.class).setup().get();
-        XListView piles = info.findViewById(R.id.listView);
+        ActivityController<StationInfoActivity> c = Robolectric.buildActivity(StationInfoActivity.class).setup();
+        XListView piles = c.get().findViewById(R.id.listView);
         BHub.waitFor(() -> piles.getAdapter() != null && piles.getAdapter().getCount() > piles.getHeaderViewsCount() + piles.getFooterViewsCount());
-
-        ListAdapter adapter = piles.getAdapter();
-        int first = piles.getHeaderViewsCount();
-        assertEquals(3, adapter.getCount() - first - piles.getFooterViewsCount());
-        android.view.View row = adapter.getView(first, null, piles);
-        assertEquals("0001", ((TextView) row.findViewById(R.id.stake_text_name)).getText().toString());
-        assertEquals("空   闲", ((TextView) row.findViewById(R.id.stake_text_status)).getText().toString());
-        assertEquals("光谷广场充电站", ((TextView) info.findViewById(R.id.station_text_name)).getText().toString());
+        return c;
     }
 
     /** Signs a user up on the stand-in server through generation B's routes and returns its token. */

@@ -49,6 +49,14 @@ public class ChargeOrderListActivityTest extends MoneyTestBase {
         throw new AssertionError(type.getSimpleName());
     }
 
+    /** Recreated (a rotation), the screen still has its three tabs and pages. */
+    @Test
+    public void recreatedScreenKeepsItsTabs() {
+        ChargeOrderListActivity activity = Robolectric.buildActivity(ChargeOrderListActivity.class).setup().recreate().get();
+        assertEquals(3, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tab_charge)).getTabCount());
+        assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+    }
+
     /** 21 recharges: a page of 20, the load-more footer brings the 21st; a refund row opens its details. */
     @Test
     public void recordsArePagedAndOpen() throws Exception {

@@ -81,6 +81,19 @@ public class MessageActivityTest extends MoneyTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
     }
 
+    /** 删除全部 confirmed: the list empties and says so. */
+    @Test
+    public void deleteAllShowsTheEmptyView() throws Exception {
+        final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.lv_message);
+        waitFor(() -> rows(list) == 1);
+        activity.findViewById(R.id.btn_delall).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> serverMessages().length() == 0
+                && activity.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyview).getVisibility());
+    }
+
     /** 45 messages (a welcome and 44 paid recharges): 查看更多 tapped twice lists all three pages. */
     @Test
     public void loadMoreTwiceListsEveryMessage() throws Exception {

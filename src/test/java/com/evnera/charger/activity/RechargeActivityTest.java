@@ -72,4 +72,13 @@ public class RechargeActivityTest extends MoneyTestBase {
         assertEquals(50.0, UserSession.getUser(context).getRealbalance(), 0.001);
         assertFalse(records().contains("\"rechagstatus\":0"));
     }
+
+    /** The server unreachable: the failed request is reported. */
+    @Test
+    public void unreachableServerIsReported() throws Exception {
+        System.setProperty("evnera.server", "http://127.0.0.1:1");
+        pay("50");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1:1"));
+    }
 }
