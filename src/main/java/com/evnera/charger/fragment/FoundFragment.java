@@ -31,7 +31,7 @@ import com.evnera.charger.util.ClickUtils;
 import com.evnera.charger.util.LoadMoreHelper;
 import com.evnera.charger.util.MapConstants;
 import com.evnera.charger.interfaces.UserInfoProvider;
-import com.relex.indicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.srain.weight.loadmore.LoadMoreListViewContainer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

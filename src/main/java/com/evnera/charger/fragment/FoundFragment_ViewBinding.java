@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.evnera.android.library.widget.FitHeightViewPager;
 import com.evnera.charger.R;
 import com.evnera.charger.fragment.base.RefreshableFragment_ViewBinding;
-import com.relex.indicator.CircleIndicator;
+import me.relex.circleindicator.CircleIndicator;
 import com.srain.weight.loadmore.LoadMoreListViewContainer;
 
 /**
