@@ -1,7 +1,6 @@
 package com.evnera.amap;
 
 import android.app.Activity;
-import android.location.Location;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -86,7 +85,7 @@ public class LocationClient implements LocationSource, AMapLocationListener {
 			return;
 		}
 		if (mListener != null) {
-			mListener.onLocationChanged((Location) location);
+			mListener.onLocationChanged(location);
 		}
 		UserRefBean.getInstance.setLastGpsPosition(new LatLng(location.getLatitude(), location.getLongitude()));
 		EventBus.getDefault().post(location, "location_change");

@@ -81,7 +81,7 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
                 if (position < 2) return;
                 // XListView's own header takes position 0 and the adapter's header row takes 1, so
                 // site n sits at position n + 2.
-                UserRefBean.getInstance.setLastSelectedStation((PilesSite) mStations.get(position - 2));
+                UserRefBean.getInstance.setLastSelectedStation(mStations.get(position - 2));
                 Intent intent = Utils.getIntent(getActivity(), PileDisplayActivity.class);
                 startActivity(intent);
             }

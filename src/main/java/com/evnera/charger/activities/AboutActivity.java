@@ -174,7 +174,7 @@ public class AboutActivity extends Activity implements AdapterView.OnItemClickLi
 			// Inflates a row only when no recycled view is given. Colour and size are set on every
 			// call so reused rows look the same.
 			if (convertView == null) {
-				convertView = (View) mInflater.inflate(R.layout.more_item,
+				convertView = mInflater.inflate(R.layout.more_item,
 						parent, false);
 			}
 			TextView cpmItem = (TextView) convertView.findViewById(R.id.textView4);

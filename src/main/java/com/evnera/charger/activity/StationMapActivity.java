@@ -239,7 +239,7 @@ public class StationMapActivity extends AppActivity
       @Override public void run() {
         // get(0) relies on render having produced that single marker. Selecting it opens the panel
         // after 300 ms.
-        onMarkerSelected((StationMarker) markerManager.getMarkers().get(0), station);
+        onMarkerSelected(markerManager.getMarkers().get(0), station);
       }
     }, 300);
   }
@@ -265,7 +265,7 @@ public class StationMapActivity extends AppActivity
 
     if (markerManager != null) {
       for (int i = 0; i < markerManager.getMarkers().size(); i++) {
-        ((StationMarker) markerManager.getMarkers().get(i)).reset();
+        markerManager.getMarkers().get(i).reset();
       }
 
       markerManager.refresh(false, 1);

@@ -631,7 +631,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
 
     private void submitInviteCode(String invitecode) {
         invitePersonView.setText(invitecode);
-        InviteRequest content = (InviteRequest) RequestFactory.create(this, InviteRequest.class);
+        InviteRequest content = RequestFactory.create(this, InviteRequest.class);
         content.setUserid(UserSession.getUser(this).getUserid());
         content.setToken(UserSession.getUser(this).getToken());
         content.setInviteperson(invitecode);

@@ -540,8 +540,7 @@ public class MapFragment extends
 				&& overlayController.getMarkers() != null
 				&& !overlayController.getMarkers()
 						                .isEmpty()) {
-			((StationMarker) overlayController.getMarkers()
-					.get(0)).setFilter(filters[0]);
+			overlayController.getMarkers().get(0).setFilter(filters[0]);
 			overlayController.refresh(false, 0); // 筛选
 		}
 		// The shade is hidden even when no markers exist yet.
@@ -623,7 +622,7 @@ public class MapFragment extends
 		if (null != overlayController) {
 			// Each station marker is cleared before refresh(false, 1) redraws all of them.
 			for (int i = 0; i < overlayController.getMarkers().size(); i++) {
-				((StationMarker) overlayController.getMarkers().get(i)).clear();
+				overlayController.getMarkers().get(i).clear();
 			}
 			overlayController.refresh(false, 1);
 		}

@@ -80,7 +80,7 @@ public class StationPipesFragment extends RefreshableFragment implements Station
                     // Uses request code 102, the same as the not-logged-in panel below.
                     // onLoginSuccess ignores it, and the list is shown again through the msg_login
                     // event instead.
-                    startLoginForResult(102, (Class) null);
+                    startLoginForResult(102, null);
                 }
             }
         });
