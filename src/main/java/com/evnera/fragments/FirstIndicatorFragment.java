@@ -18,8 +18,7 @@ public class FirstIndicatorFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_indicator_first, container, false);
-        return convertView;
+        return inflater.inflate(R.layout.fragment_indicator_first, container, false);
     }
 
 }

@@ -282,9 +282,7 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
         @Override
         public int getCount() {
 
-            int num = 0;
-            num = mStations.size() + 1;
-            return num;
+            return mStations.size() + 1;
         }
 
         @Override

@@ -729,9 +729,8 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
     private Bitmap scaleBitmap(Bitmap org, float scaleX, float scaleY) {
         Matrix m = new Matrix();
         m.postScale(scaleX, scaleY);
-        Bitmap bmds = Bitmap.createBitmap(org, 0, 0,
+        return Bitmap.createBitmap(org, 0, 0,
                 org.getWidth(), org.getHeight(), m, false);
-        return bmds;
     }
 
     /**
@@ -765,8 +764,6 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
         builer.include(southwestLatlng);
         builer.include(northeastLatlng);
 
-        LatLngBounds rect = builer.build();
-
-        return rect;
+        return builer.build();
     }
 }

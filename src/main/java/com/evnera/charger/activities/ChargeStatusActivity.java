@@ -213,8 +213,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
-                        ErrorResponseManager erm = new ErrorResponseManager(ChargeStatusActivity.this);
-                        erm.handleInfo(code, info);
+                        new ErrorResponseManager(ChargeStatusActivity.this).handleInfo(code, info);
                     } else {
                         stopTimer();
                         mRpgbwn.setFlush(false);
@@ -465,8 +464,7 @@ public class ChargeStatusActivity extends Activity implements Observer{
                     int code = headObj.getInt("code");
                     String info = headObj.getString("info");
                     if(code != 1) {
-                        ErrorResponseManager erm = new ErrorResponseManager(ChargeStatusActivity.this);
-                        erm.handleInfo(code, info);
+                        new ErrorResponseManager(ChargeStatusActivity.this).handleInfo(code, info);
                         mRpgbwn.setFlush(false);
                         stopTimer();
                         changeMode(1);

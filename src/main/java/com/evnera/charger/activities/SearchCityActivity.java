@@ -52,11 +52,10 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
         backBtn = (ImageButton) findViewById(R.id.search_city_back_btn);
         backBtn.setOnClickListener(this);
         mCityText = (TextView) findViewById(R.id.search_city_local_city);
-        CityRecord mcr = new CityRecord();
-        mcr = SystemRuntime.getInstance.getAccountManager().getUserLocation();
+        CityRecord city = SystemRuntime.getInstance.getAccountManager().getUserLocation();
         // The name is shown only when non-empty; otherwise the layout's default text stays.
-        if (!mcr.getName().equals("")) {
-            mCityText.setText(mcr.getName());
+        if (!city.getName().equals("")) {
+            mCityText.setText(city.getName());
         }
         mResetText = (TextView) findViewById(R.id.search_city_reset);
         mResetText.setOnClickListener(this);

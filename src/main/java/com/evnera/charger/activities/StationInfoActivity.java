@@ -423,8 +423,7 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
         istream.close();
         br.close();
         JSONTokener tokener = new JSONTokener(new String(sb));
-        JSONObject obj = (JSONObject) tokener.nextValue();
-        return obj;
+        return (JSONObject) tokener.nextValue();
     }
 
     @Override

@@ -602,12 +602,9 @@ public class ChargeOrderStatusActivity extends AppActivity
 
                                   JSONObject jsonObject = new JSONObject(textResponse.getResult());
 
-                                  String orderid = jsonObject.optString("orderid");
-
-                                  chargeOrderId = orderid;
+                                  chargeOrderId = jsonObject.optString("orderid");
                                 } else {
-                                  String orderid = textResponse.getResult();
-                                  chargeOrderId = orderid;
+                                  chargeOrderId = textResponse.getResult();
                                 }
                               } else if ((maskedCode == 0xFCL)
                                   && (codeLong >= 0L)) {

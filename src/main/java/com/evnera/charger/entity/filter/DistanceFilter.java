@@ -60,8 +60,7 @@ public class DistanceFilter implements Parcelable, IFilter {
             int type = parcel.readInt();
             String key = parcel.readString();
             int val = parcel.readInt();
-            DistanceFilter filter = new DistanceFilter(key, val);
-            return filter;
+            return new DistanceFilter(key, val);
         }
 
         @Override

@@ -61,8 +61,7 @@ public class SampleFilter implements Parcelable, IFilter {
             int filterType = parcel.readInt();
             String key = parcel.readString();
             List<String> strList = parcel.createStringArrayList();
-            SampleFilter filter = new SampleFilter(key, strList);
-            return filter;
+            return new SampleFilter(key, strList);
         }
 
         @Override
