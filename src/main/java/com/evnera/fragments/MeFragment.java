@@ -230,8 +230,6 @@ public class MeFragment extends Fragment implements Observer {
 					if (user != null) {
 					    usrPhone = user.getPhone();
 						usrPhoto = user.getPhoto();
-						String usrId = user.getUserId();
-						String usrToken = user.getToken();
 						usrBalance = user.getBalance();
 					}
 					// When user is null, this is called with an empty URI, so the options show the

@@ -82,10 +82,6 @@ public class ChargeStatusActivity extends Activity implements Observer{
         } else {
             User user = SystemRuntime.getInstance.getAccountManager().getUser();
             if(user != null) {
-                user.getPhone();
-                user.getPhoto();
-                user.getUserId();
-                user.getToken();
                 usrBalance = user.getBalance();
             }
             balanceText.setText(usrBalance);
@@ -190,11 +186,8 @@ public class ChargeStatusActivity extends Activity implements Observer{
 
         User user = SystemRuntime.getInstance.getAccountManager().getUser();
         if (user != null) {
-            user.getPhone();
-            user.getPhoto();
             usrId = user.getUserId();
             usrToken = user.getToken();
-            user.getBalance();
         }
 
         RequestParams params = new RequestParams();
@@ -420,10 +413,6 @@ public class ChargeStatusActivity extends Activity implements Observer{
             String usrBalance = "";
             User user = SystemRuntime.getInstance.getAccountManager().getUser();
             if(user != null) {
-                user.getPhone();
-                user.getPhoto();
-                user.getUserId();
-                user.getToken();
                 usrBalance = user.getBalance();
             }
             balanceText.setText(usrBalance);
@@ -446,11 +435,8 @@ public class ChargeStatusActivity extends Activity implements Observer{
         //获取用户登录的时候存放的内容
         User user = SystemRuntime.getInstance.getAccountManager().getUser();
         if (user != null) {
-            user.getPhone();
-            user.getPhoto();
             usrId = user.getUserId();
             usrToken = user.getToken();
-            user.getBalance();
         }
         RequestParams params = new RequestParams();
         params.put("userid", usrId);
@@ -487,7 +473,6 @@ public class ChargeStatusActivity extends Activity implements Observer{
                                 long startdate = orderInfo.optLong("startDate");
                                 long enddate = orderInfo.optLong("endDate");
                                 int currentSoc = orderInfo.optInt("currentSoc");
-                                orderInfo.optString("orderType");
 
                                 mRpgbwn.setVisibility(View.VISIBLE);
                                 mDcRpgbwn.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.evnera.async.http.HttpUtil;
 import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.data.User;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -265,7 +264,6 @@ public class PsdChangeActivity extends Activity implements View.OnClickListener{
 		
 		
 		
-		AsyncHttpClient.getUrlWithQueryString(true, urlStr, params);
 		HttpUtil.post(urlStr, params, new JsonHttpResponseHandler(){
 
 			@Override

@@ -46,11 +46,6 @@ public class SafeSettingActivity extends Activity implements View.OnClickListene
         switch (v.getId()){
             case R.id.pay_psd_settings:
                 User user = SystemRuntime.getInstance.getAccountManager().getUser();
-                String phone = user!=null?user.getPhone():"";
-                String avatar = user!=null?user.getPhoto():"";
-                String userId = user!=null?user.getUserId():"";
-                String token = user!=null?user.getToken():"";
-                String transformerBalance =user!=null?user.getBalance():"0.00";
                 boolean initPayPwd =user!=null?user.isInitPayPwd():true;
                 if(initPayPwd){
                     Intent intent = new Intent(this,PsdChangeActivity.class).putExtra("type",2);

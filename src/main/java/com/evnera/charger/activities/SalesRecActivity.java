@@ -22,7 +22,6 @@ import com.evnera.charger.SystemRuntime;
 import com.evnera.data.RechageInfo;
 import com.evnera.data.SalesInfo;
 import com.evnera.data.User;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -172,8 +171,6 @@ public class SalesRecActivity extends Activity {
 		params.add("pagesize", dataPerPage + "");
 		params.add("token", usrToken);
 
-		AsyncHttpClient.getUrlWithQueryString(
-				true, "http://203.0.113.10:8080/evadmin/coin/queryRechargeRecord.htm", params);
 		HttpUtil.get("http://203.0.113.10:8080/evadmin/coin/queryRechargeRecord.htm",
 				params, new JsonHttpResponseHandler() {
 
@@ -289,8 +286,6 @@ public class SalesRecActivity extends Activity {
 		params.add("pagesize", dataPerPage + "");
 		params.add("token", usrToken);
 
-		AsyncHttpClient.getUrlWithQueryString(
-				true, "http://203.0.113.10:8080/evadmin/charge/queryChargeRecord.htm", params);
 		HttpUtil.get("http://203.0.113.10:8080/evadmin/charge/queryChargeRecord.htm",
 				params, new JsonHttpResponseHandler() {
 

@@ -328,11 +328,7 @@ public class StationInfoActivity extends Activity implements XListView.IXListVie
         String usrToken = "";
         User user = SystemRuntime.getInstance.getAccountManager().getUser();
         if (user != null) {
-            user.getPhone();
-            user.getPhoto();
-            user.getUserId();
             usrToken = user.getToken();
-            user.getBalance();
         }
         RequestParams params = new RequestParams();
         params.put("stationid", UserRefBean.getInstance

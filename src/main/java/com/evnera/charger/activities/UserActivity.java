@@ -22,7 +22,6 @@ import com.evnera.charger.R;
 import com.evnera.charger.SystemRuntime;
 import com.evnera.data.User;
 import com.evnera.other.view.CircleImageView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -239,7 +238,6 @@ public class UserActivity extends Activity{
         RequestParams params = new RequestParams();
         params.put("phone", user.getPhone());
         params.put("token", user.getToken());
-        AsyncHttpClient.getUrlWithQueryString(true, "http://203.0.113.10:8080/happyevadmin/account/queryCCUInfo.htm", params);
         HttpUtil.get("http://203.0.113.10:8080/happyevadmin/account/queryCCUInfo.htm", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -252,8 +250,6 @@ public class UserActivity extends Activity{
                     } else {
                         JSONObject body = response.getJSONObject("body");
 
-                        body.optString("userid");
-                        body.optString("phone");
                         String nickname = body.optString("nickname");
                         String email = body.optString("email");
                         long regdate = body.optLong("regdate");
