@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.evnera.charger.AttrResources;
+import com.evnera.charger.R;
 
 /**
  * 自定义充电中控件.
@@ -48,8 +49,8 @@ public class ChargingView extends View {
     public ChargingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.ChargingView);
-        int color = a.getColor(0, Color.parseColor("#99FF33"));
-        int resid = a.getResourceId(1, 0);
+        int color = a.getColor(R.styleable.ChargingView_chargingColor, Color.parseColor("#99FF33"));
+        int resid = a.getResourceId(R.styleable.ChargingView_chargingDrawable, 0);
         a.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);

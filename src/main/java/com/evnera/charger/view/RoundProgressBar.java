@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.evnera.charger.AttrResources;
+import com.evnera.charger.R;
 
 /**
  * 环状进度条控件.
@@ -36,12 +37,12 @@ public class RoundProgressBar extends ProgressBar {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.RoundProgressBar);
-        radius = a.getDimensionPixelSize(0, 0);
-        progressColor = a.getColor(1, Color.RED);
+        radius = a.getDimensionPixelSize(R.styleable.RoundProgressBar_roundRadius, 0);
+        progressColor = a.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.RED);
         // Defaults are raw pixels: a 10px progress stroke and a 12px track stroke.
-        progressWidth = a.getDimensionPixelSize(2, 10);
-        circleColor = a.getColor(3, Color.GRAY);
-        circleWidth = a.getDimensionPixelSize(4, 12);
+        progressWidth = a.getDimensionPixelSize(R.styleable.RoundProgressBar_roundProgressWidth, 10);
+        circleColor = a.getColor(R.styleable.RoundProgressBar_roundCircleColor, Color.GRAY);
+        circleWidth = a.getDimensionPixelSize(R.styleable.RoundProgressBar_roundCircleWidth, 12);
         a.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

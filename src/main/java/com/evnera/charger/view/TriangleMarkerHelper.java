@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.evnera.charger.AttrResources;
+import com.evnera.charger.R;
 
 /**
  * 带有指向Marker(小角标)的控件绘制工具.
@@ -37,14 +38,14 @@ public class TriangleMarkerHelper {
      */
     public TriangleMarkerHelper(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.TriangleMarker);
-        color = a.getColor(1, 0xFF0000FF);// 选中三角color
-        markerSize = a.getDimensionPixelSize(2, (int)TypedValue.applyDimension(
+        color = a.getColor(R.styleable.TriangleMarker_triangleColor, 0xFF0000FF);// 选中三角color
+        markerSize = a.getDimensionPixelSize(R.styleable.TriangleMarker_triangleSize, (int)TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics()));
-        cornerRadius = a.getDimensionPixelSize(3, 0);// 直角三角
+        cornerRadius = a.getDimensionPixelSize(R.styleable.TriangleMarker_triangleCornerRadius, 0);// 直角三角
         if (cornerRadius < 0) {
             cornerRadius = 0;// 圆角半径
         }
-        angle = a.getInt(0, -45);// 旋转角度
+        angle = a.getInt(R.styleable.TriangleMarker_triangleAngle, -45);// 旋转角度
         a.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
