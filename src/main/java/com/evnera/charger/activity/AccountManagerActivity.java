@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class AccountManagerActivity extends AppActivity implements InputDialog.I
     }
 
     private void applyAmountStyle(TextView textView) {
-        TextSizeUtils.setScaledSize(textView, 2, 14, getResources().getDisplayMetrics());
+        TextSizeUtils.setScaledSize(textView, TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
     }
 
     @OnClick(R.id.img_back)

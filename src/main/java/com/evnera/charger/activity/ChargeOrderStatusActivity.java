@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -218,7 +219,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                               costDrawables = tvChargeCost.getCompoundDrawables();
                             }
                             tvChargeCost.setCompoundDrawables(null, null, drawable, null);
-                            TextSizeUtils.applyTextStyle(tvChargeCost, 2, 12,
+                            TextSizeUtils.applyTextStyle(tvChargeCost, TypedValue.COMPLEX_UNIT_SP, 12,
                                 ThemeUtils.getThemeColor(ChargeOrderStatusActivity.this));
                           } else {
                             // Index 2 is the right drawable in getCompoundDrawables order (left,
@@ -227,7 +228,7 @@ public class ChargeOrderStatusActivity extends AppActivity
                             if (costDrawables != null) {
                               tvChargeCost.setCompoundDrawables(null, null,
                                   costDrawables[2], null);
-                              TextSizeUtils.applyTextStyle(tvChargeCost, 2, 12,
+                              TextSizeUtils.applyTextStyle(tvChargeCost, TypedValue.COMPLEX_UNIT_SP, 12,
                                   ThemeUtils.getThemeColor(ChargeOrderStatusActivity.this));
                             }
                           }
@@ -267,7 +268,7 @@ public class ChargeOrderStatusActivity extends AppActivity
   @Override
   public void initData(Bundle savedInstanceState) {
     tvTitle.setText("状态");
-    TextSizeUtils.applyTextStyle(tvChargeCost, 2, 12, ThemeUtils.getThemeColor(this));
+    TextSizeUtils.applyTextStyle(tvChargeCost, TypedValue.COMPLEX_UNIT_SP, 12, ThemeUtils.getThemeColor(this));
 
     User user = UserSession.getUser(this);
     // Shows the stored balance until a successful poll replaces it with the order's current

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -128,7 +129,7 @@ public class ChargePipeActivity extends AppActivity implements ChargePipeView, U
             tvPipeStatus.setText("离线");
         }
         tvChargePrice.setText(String.format("%1$s元/度", MoneyFormatter.format(chargePipe.getCurrentprice())));
-        TextSizeUtils.setTextSize(tvChargePrice, 2, 12, PackageInfoUtil.getDensity(this));
+        TextSizeUtils.setTextSize(tvChargePrice, TypedValue.COMPLEX_UNIT_SP, 12, PackageInfoUtil.getDensity(this));
 
         // Each port gets a false entry keyed by its index, so selectedStates keys are always
         // positions in ports. With a null port list both stay empty, and OK then only shows the

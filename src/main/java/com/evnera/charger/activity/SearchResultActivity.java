@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -149,7 +150,7 @@ public class SearchResultActivity extends RefreshableActivity implements SearchB
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        TextSizeUtils.setTextSize(tvSearch, 0, 16, getResources().getDisplayMetrics());
+        TextSizeUtils.setTextSize(tvSearch, TypedValue.COMPLEX_UNIT_PX, 16, getResources().getDisplayMetrics());
         tvSearch.setText(keyword);
 
         lvStations.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -295,7 +295,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
      * 统一文本大小
      */
     private void applyTextLayout(TextView view) {
-        TextSizeUtils.applyTextSize(view, 2, 10, getResources().getDisplayMetrics());
+        TextSizeUtils.applyTextSize(view, TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
     }
 
     @Override

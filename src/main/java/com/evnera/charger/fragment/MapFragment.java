@@ -284,7 +284,7 @@ public class MapFragment extends
 			}
 		});
 
-		TextSizeUtils.setTextSize(tvSearch, 0,
+		TextSizeUtils.setTextSize(tvSearch, TypedValue.COMPLEX_UNIT_PX,
 		                16, getResources()
 				                .getDisplayMetrics());
 

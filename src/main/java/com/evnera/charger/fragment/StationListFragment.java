@@ -2,6 +2,7 @@ package com.evnera.charger.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -223,7 +224,7 @@ public class StationListFragment extends RefreshableFragment implements StationL
             }
         });
         tvCity.setText(city.getName());
-        TextSizeUtils.setTextSize(tvSearch, 0, 16, getResources()
+        TextSizeUtils.setTextSize(tvSearch, TypedValue.COMPLEX_UNIT_PX, 16, getResources()
                 .getDisplayMetrics());
         tvSearch.setOnClickListener(new View.OnClickListener() {
 

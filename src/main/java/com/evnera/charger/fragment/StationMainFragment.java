@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class StationMainFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedState) {
-        TextSizeUtils.setTextSize(tvStationNav, 0, 18, PackageInfoUtil.getDisplayMetrics(getActivity()));
+        TextSizeUtils.setTextSize(tvStationNav, TypedValue.COMPLEX_UNIT_PX, 18, PackageInfoUtil.getDisplayMetrics(getActivity()));
         tvStationAddr.setText(station.getStationaddress());
         // Only status 0 is shown as an open station; any other value is shown as internal.
         tvStationOpenState.setText((station.getOpenstatus() == 0) ? "开放站点" : "内部站点");
