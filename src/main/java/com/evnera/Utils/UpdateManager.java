@@ -63,7 +63,7 @@ public enum UpdateManager {getInstance;
 
     void toast(Context context,String txt,boolean isSilenceMode){
         if (!isSilenceMode){
-            Toast.makeText(context,txt,0).show();
+            Toast.makeText(context,txt,Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -81,7 +81,7 @@ public class LocationClient implements LocationSource, AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		if (location == null || location.getErrorCode() != 0) {
+		if (location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 			return;
 		}
 		if (mListener != null) {
