@@ -202,7 +202,7 @@ public class CarListActivity extends AppActivity implements CarListView, UserInf
     }
 
     @Override
-    public String getToken4() {
+    public String getToken() {
         return UserSession.getUser(this).getToken();
     }
 

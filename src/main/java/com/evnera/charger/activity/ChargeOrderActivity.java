@@ -206,7 +206,7 @@ public class ChargeOrderActivity extends AppActivity implements ChargeOrderView,
     }
 
     @Override
-    public String getToken5() {
+    public String getToken() {
         return UserSession.getUser(this).getToken();
     }
 

@@ -164,7 +164,7 @@ public class ChargeOrderListActivity extends AppActivity implements ChargeOrderL
     }
 
     @Override
-    public String getToken6() {
+    public String getToken() {
         return UserSession.getUser(this).getToken();
     }
 

@@ -376,7 +376,7 @@ public class RechargeActivity extends PayActivity implements RechargeView{
     }
 
     @Override
-    public String getToken13() {
+    public String getToken() {
         User user = UserSession.getUser(this);
         return user.getToken();
     }

@@ -280,7 +280,7 @@ public class RefundApplyActivity extends AppActivity implements RefundView, User
     }
 
     @Override
-    public String getToken14() {
+    public String getToken() {
         User user = UserSession.getUser(this);
         return user.getToken();
     }

@@ -265,7 +265,7 @@ public class RefundInfoActivity extends AppActivity implements RefundInfoView, U
     }
 
     @Override
-    public String getToken15() {
+    public String getToken() {
         return UserSession.getUser(this).getToken();
     }
 

@@ -834,7 +834,7 @@ public class UserInfoActivity extends AppActivity implements InputDialog.InputDi
     }
 
     @Override
-    public String getToken18() {
+    public String getToken() {
         return UserSession.getUser(this).getToken();
     }
 

@@ -429,7 +429,7 @@ public class ChagOrderMainFragment extends BaseFragment implements View.OnTouchL
     }
 
     @Override
-    public String getToken19() {
+    public String getToken() {
         return UserSession.getUser(getActivity()).getToken();
     }
 

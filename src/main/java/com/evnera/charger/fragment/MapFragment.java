@@ -659,7 +659,7 @@ public class MapFragment extends
 		return UserSession.getUser(getActivity()).getUserid();
 	}
 	@Override
-	public String getToken20() {
+	public String getToken() {
 		return UserSession.getUser(getActivity()).getToken();
 	}
 

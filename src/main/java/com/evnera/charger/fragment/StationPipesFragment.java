@@ -237,7 +237,7 @@ public class StationPipesFragment extends RefreshableFragment implements Station
     }
 
     @Override
-    public String getToken21() {
+    public String getToken() {
         return UserSession.getUser(getActivity()).getToken();
     }
 

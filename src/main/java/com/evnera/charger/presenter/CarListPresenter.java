@@ -25,7 +25,7 @@ public class CarListPresenter {
     public Observable<TextResponse> getCarList() {
         BaseRequest request = new BaseRequest();
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken4());
+        request.setToken(view.getToken());
         return RequestManager.getInstance().getService().queryCar(request);
     }
 }

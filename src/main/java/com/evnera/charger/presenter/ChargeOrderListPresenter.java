@@ -38,7 +38,7 @@ public class ChargeOrderListPresenter {
     private PageRequest page(int offset) {
         PageRequest request = new PageRequest(offset, view.getPageLimit());
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken6());
+        request.setToken(view.getToken());
         return request;
     }
 }

@@ -26,7 +26,7 @@ public class ChargeOrderPresenter {
     public Observable<TextResponse> getChargeOrderDetail() {
         DetailRequest request = new DetailRequest();
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken5());
+        request.setToken(view.getToken());
         request.chargeorderid = view.getChargeOrderId();
         return RequestManager.getInstance().getService().queryChargeOrderById(request);
     }

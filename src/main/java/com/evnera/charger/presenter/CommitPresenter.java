@@ -28,7 +28,7 @@ public class CommitPresenter {
     public Observable<TextResponse> commitReview() {
         ReviewRequest request = new ReviewRequest();
         request.setUserid(view.getUserId());
-        request.setToken(view.getToken19());
+        request.setToken(view.getToken());
         request.chargeorderid = view.getChargeOrderId();
         request.score = view.getScore();
         request.content = view.getReviewText();

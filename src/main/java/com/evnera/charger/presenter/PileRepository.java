@@ -37,7 +37,7 @@ public class PileRepository {
     public Observable<TextResponse> requestByPileId(String pileId) {
         ScanPipeCodeRequest request = new ScanPipeCodeRequest();
         request.setUserid(view.getUserId());
-        request.setToken(view.getToken20());
+        request.setToken(view.getToken());
         request.setCode(pileId);
         return RequestManager.getInstance().request(context, "charging/scanPipeCode", request, false);
     }
@@ -45,7 +45,7 @@ public class PileRepository {
     public Observable<TextResponse> requestByBarcode(String pipesn) {
         InputPipesnRequest request = new InputPipesnRequest();
         request.setUserid(view.getUserId());
-        request.setToken(view.getToken20());
+        request.setToken(view.getToken());
         request.setPipesn(pipesn);
         return RequestManager.getInstance().request(context, "charging/inputPipesn", request, false);
     }

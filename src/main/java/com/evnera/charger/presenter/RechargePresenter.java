@@ -40,7 +40,7 @@ public class RechargePresenter {
     private RechargeRequest request() {
         RechargeRequest request = new RechargeRequest();
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken13());
+        request.setToken(view.getToken());
         return request;
     }
 

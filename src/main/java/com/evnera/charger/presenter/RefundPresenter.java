@@ -27,7 +27,7 @@ public class RefundPresenter {
     public Observable<TextResponse> applyRefund() {
         RefundRequest request = new RefundRequest();
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken14());
+        request.setToken(view.getToken());
         request.realname = view.getAccountOwner();
         request.bankname = view.getBankName();
         request.openingBranch = view.getOpenBranch();

@@ -31,7 +31,7 @@ public class StationPipesPresenter {
     public Observable<TextResponse> loadPipes() {
         StationRequest request = new StationRequest();
         request.setUserid(view.getUserId());
-        request.setToken(view.getToken21());
+        request.setToken(view.getToken());
         request.setStationid(view.getStationId());
         return RequestManager.getInstance().request(context, "station/queryPipeList", request, false);
     }

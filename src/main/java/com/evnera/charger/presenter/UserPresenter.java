@@ -43,7 +43,7 @@ public class UserPresenter {
     public Observable<TextResponse> updateUser(User user) {
         UserInfoRequest request = new UserInfoRequest();
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken18());
+        request.setToken(view.getToken());
         request.nickname = user.getNickname();
         request.sex = user.getSex();
         request.birthday = user.getBirthday();
@@ -57,7 +57,7 @@ public class UserPresenter {
         File file = new File(path);
         Map<String, String> fields = new HashMap<>();
         fields.put("userid", view.getUserid());
-        fields.put("token", view.getToken18());
+        fields.put("token", view.getToken());
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
         final Call<ResponseBody> call = RequestManager.getInstance().getService().uploadFile(fields, part);

@@ -25,7 +25,7 @@ public class RefundInfoPresenter {
     public Observable<TextResponse> cancelRefund() {
         CancelRequest request = new CancelRequest();
         request.setUserid(view.getUserid());
-        request.setToken(view.getToken15());
+        request.setToken(view.getToken());
         request.arid = view.getRefundId();
         return RequestManager.getInstance().getService().cancleRefund(request);
     }

@@ -7,7 +7,7 @@ public interface RefundInfoView {
 
     String getUserid();
 
-    String getToken15();
+    String getToken();
 
     String getRefundId();
 }

@@ -7,5 +7,5 @@ public interface CarListView {
 
     String getUserid();
 
-    String getToken4();
+    String getToken();
 }

@@ -7,7 +7,7 @@ public interface ChargeOrderListView {
 
     String getUserid();
 
-    String getToken6();
+    String getToken();
 
     int getPageLimit();
 }

@@ -7,7 +7,7 @@ public interface ChargeOrderView {
 
     String getUserid();
 
-    String getToken5();
+    String getToken();
 
     String getChargeOrderId();
 }

@@ -6,5 +6,5 @@ package com.evnera.charger.presenter.view;
 public interface MapFragmentView {
     String getUserId();
 
-    String getToken20();
+    String getToken();
 }

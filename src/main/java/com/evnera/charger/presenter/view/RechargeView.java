@@ -7,7 +7,7 @@ public interface RechargeView {
 
     String getUserid();
 
-    String getToken13();
+    String getToken();
 
     String getRechargeOrderId();
 

@@ -7,7 +7,7 @@ public interface RefundView {
 
     String getUserid();
 
-    String getToken14();
+    String getToken();
 
     String getReturnReason();
 

@@ -7,7 +7,7 @@ public interface ReviewCommitView {
 
     String getUserId();
 
-    String getToken19();
+    String getToken();
 
     String getChargeOrderId();
 

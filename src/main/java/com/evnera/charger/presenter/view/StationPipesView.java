@@ -6,7 +6,7 @@ package com.evnera.charger.presenter.view;
 public interface StationPipesView {
     String getUserId();
 
-    String getToken21();
+    String getToken();
 
     String getStationId();
 }

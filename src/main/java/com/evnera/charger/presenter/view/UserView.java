@@ -7,5 +7,5 @@ public interface UserView {
 
     String getUserid();
 
-    String getToken18();
+    String getToken();
 }
