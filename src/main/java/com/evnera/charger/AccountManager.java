@@ -164,12 +164,12 @@ public class AccountManager extends Observable {
             return null;
         }
 
-        CityRecord mtemp = new CityRecord();
-        mtemp.setId(mSharedRef.getLong(ACCOUNT_LOCATION_CITY_ID_KEY, ACCOUNT_ERROR_LONG));
-        mtemp.setLongitude(Double.parseDouble(mSharedRef.getString(ACCOUNT_LOCATION_CITY_LONGTITUDE_KEY, "-1")));
-        mtemp.setLatitude(Double.parseDouble(mSharedRef.getString(ACCOUNT_LOCATION_CITY_LATITUDE_KEY, "-1")));
-        mtemp.setName(mSharedRef.getString(ACCOUNT_LOCATION_CITY_NAME_KEY, ACCOUNT_ERROR_STRING));
-        return mtemp;
+        CityRecord location = new CityRecord();
+        location.setId(mSharedRef.getLong(ACCOUNT_LOCATION_CITY_ID_KEY, ACCOUNT_ERROR_LONG));
+        location.setLongitude(Double.parseDouble(mSharedRef.getString(ACCOUNT_LOCATION_CITY_LONGTITUDE_KEY, "-1")));
+        location.setLatitude(Double.parseDouble(mSharedRef.getString(ACCOUNT_LOCATION_CITY_LATITUDE_KEY, "-1")));
+        location.setName(mSharedRef.getString(ACCOUNT_LOCATION_CITY_NAME_KEY, ACCOUNT_ERROR_STRING));
+        return location;
     }
 
     public void setDoingScan(boolean doing, Result codeContent) {

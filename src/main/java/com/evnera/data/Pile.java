@@ -35,8 +35,8 @@ public class Pile {
         FREE(0), INBUTOFF(1), CHARGING(2), OFFLINE(-1), BREAKDOWN(-2);
         int val;
 
-        WorkStatus(int _v) {
-            this.val = _v;
+        WorkStatus(int val) {
+            this.val = val;
         }
 
         public int getInt() {

@@ -271,10 +271,10 @@ public class PileMapFragment extends Fragment implements AMap.OnCameraChangeList
                                 if (cname.length() > 0 && cname.substring(cname.length() - 1).equals("市")) {
                                     cname = cname.substring(0, cname.length() - 1);
                                 }
-                                CityRecord cityRecord1 = SystemRuntime.getInstance.getCityDBHelper().find(cname);
+                                CityRecord foundCity = SystemRuntime.getInstance.getCityDBHelper().find(cname);
                                 // An unknown city name leaves the stored location unchanged.
-                                if(cityRecord1 != null) {
-                                    SystemRuntime.getInstance.getAccountManager().setOrUpdateUserLocation(cityRecord1);
+                                if(foundCity != null) {
+                                    SystemRuntime.getInstance.getAccountManager().setOrUpdateUserLocation(foundCity);
                                 }
                             }
                         } catch (AMapException e) {

@@ -177,10 +177,10 @@ public class AboutActivity extends Activity implements AdapterView.OnItemClickLi
 				convertView = mInflater.inflate(R.layout.more_item,
 						parent, false);
 			}
-			TextView cpmItem = (TextView) convertView.findViewById(R.id.textView4);
-			cpmItem.setTextColor(0xff3a3a3a);
-			cpmItem.setTextSize(18);
-			cpmItem.setText((String) getItem(position));
+			TextView label = (TextView) convertView.findViewById(R.id.textView4);
+			label.setTextColor(0xff3a3a3a);
+			label.setTextSize(18);
+			label.setText((String) getItem(position));
 			return convertView;
 		}
 

@@ -128,18 +128,18 @@ public class ChargeStatusActivity extends Activity implements Observer{
 
         Intent intent = getIntent();
         if(intent.getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) {
-            String c = intent.getStringExtra("intent_extra");
-            if(c != null) {
-                getChargeOrder(c);
+            String orderJson = intent.getStringExtra("intent_extra");
+            if(orderJson != null) {
+                getChargeOrder(orderJson);
             }
         }
 	}
 
-    private void changeMode(int m) {
-        if(mode == m) {
+    private void changeMode(int newMode) {
+        if(mode == newMode) {
             return;
         }
-        mode = m;
+        mode = newMode;
         if(mode == 1) {
             btn_stopCharge.setText("查看状态");
         } else if(mode == 2) {
@@ -293,9 +293,9 @@ public class ChargeStatusActivity extends Activity implements Observer{
     protected void onNewIntent(Intent intent) {
        super.onNewIntent(intent);
         if(intent.getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)) {
-            String c = intent.getStringExtra("intent_extra");
-            if(c != null) {
-                getChargeOrder(c);
+            String orderJson = intent.getStringExtra("intent_extra");
+            if(orderJson != null) {
+                getChargeOrder(orderJson);
             }
         }
     }

@@ -177,11 +177,11 @@ public class LoginActivity extends Activity  implements View.OnClickListener{
                     user.setSex(sex);
                     user.setInitPayPwd(initPaypwd);
 
-                    Set<String> mstr = new HashSet<String>();
+                    Set<String> pushTags = new HashSet<String>();
                     String cdKey = Utils.stringToMD5(token);
-                    mstr.add(cdKey);
+                    pushTags.add(cdKey);
                     //JPush
-                    JPushInterface.setTags(LoginActivity.this, mstr, new TagAliasCallback() {
+                    JPushInterface.setTags(LoginActivity.this, pushTags, new TagAliasCallback() {
                         @Override
                         public void gotResult(int i, String s, Set<String> strings) {
 

@@ -183,9 +183,9 @@ public class RegisterActivity extends Activity {
 
                 try {
                     JSONObject head = response.getJSONObject("header");
-                    int i = head.optInt("code");
+                    int code = head.optInt("code");
                     String info = head.optString("info");
-                    if (i != 1) {
+                    if (code != 1) {
                         Toast.makeText(RegisterActivity.this, info, Toast.LENGTH_LONG).show();
                     } else {
                         getAuthCode();
@@ -221,10 +221,10 @@ public class RegisterActivity extends Activity {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     JSONObject head = response.getJSONObject("header");
-                    int i = head.getInt("code");
+                    int code = head.getInt("code");
                     String info = head.getString("info");
 
-                    if (i != 1) {
+                    if (code != 1) {
                         Toast.makeText(RegisterActivity.this, info, Toast.LENGTH_SHORT).show();
                     } else {
                         getCode.setEnabled(false);
@@ -329,9 +329,9 @@ public class RegisterActivity extends Activity {
                     user.setInitPayPwd(initPaypwd);
 
 
-                    Set<String> mstr = new HashSet<String>();
-                    mstr.add(Utils.stringToMD5(token));
-                    JPushInterface.setTags(RegisterActivity.this,mstr, new TagAliasCallback() {
+                    Set<String> pushTags = new HashSet<String>();
+                    pushTags.add(Utils.stringToMD5(token));
+                    JPushInterface.setTags(RegisterActivity.this,pushTags, new TagAliasCallback() {
                         @Override
                         public void gotResult(int i, String s, Set<String> set) {
 

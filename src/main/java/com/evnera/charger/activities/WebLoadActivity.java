@@ -111,15 +111,15 @@ public class WebLoadActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isD = false;
+        boolean handled = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
             webview.goBack();
-            isD = true;
+            handled = true;
         } else {
             if (isFinish) setResult(20, getIntent());
-            isD = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isD;
+        return handled;
     }
 
     //把消息标记为已读

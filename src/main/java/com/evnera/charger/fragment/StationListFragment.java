@@ -194,11 +194,11 @@ public class StationListFragment extends RefreshableFragment implements StationL
         lvStations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 // The position indexes straight into stations, matching the adapter built on the
                 // same list.
-                Station station = stations.get(arg2);
+                Station station = stations.get(position);
                 Intent intent = new Intent(getActivity(), StationMapActivity.class);
                 intent.putExtra("need_login", false);
                 intent.putExtra("station", station);

@@ -52,9 +52,9 @@ public class SearchToolBarFragment extends Fragment implements Observer {
 		searchCityBtn = (Button) convertView
 				.findViewById(R.id.search_city_btn);
 		
-		CityRecord mcr=SystemRuntime.getInstance.getAccountManager().getUserLocation();
+		CityRecord city=SystemRuntime.getInstance.getAccountManager().getUserLocation();
 		// An empty name leaves the button with its layout text.
-		if(!mcr.getName().equals("")){
+		if(!city.getName().equals("")){
 			searchCityBtn.setText(SystemRuntime.getInstance.getAccountManager().getUserLocation().getName());
 		}
 		

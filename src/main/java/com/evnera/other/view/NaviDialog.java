@@ -116,24 +116,24 @@ public class NaviDialog extends Dialog {
 			@Override
 			public void run() {
 				// 起始点名称
-				LatLonPoint llp = new LatLonPoint(start.latitude,
+				LatLonPoint startPoint = new LatLonPoint(start.latitude,
 						start.longitude);
-				RegeocodeQuery query = new RegeocodeQuery(llp, 200, "autonavi");
+				RegeocodeQuery startQuery = new RegeocodeQuery(startPoint, 200, "autonavi");
 				// 终点点名称
-				LatLonPoint llp1 = new LatLonPoint(end.latitude, end.longitude);
-				RegeocodeQuery query2 = new RegeocodeQuery(llp1, 200,
+				LatLonPoint endPoint = new LatLonPoint(end.latitude, end.longitude);
+				RegeocodeQuery endQuery = new RegeocodeQuery(endPoint, 200,
 						"autonavi");
 				try {
-					RegeocodeAddress rgcadrr = mSearch.getFromLocation(query);
-					RegeocodeAddress rgcadrr2 = mSearch.getFromLocation(query2);
+					RegeocodeAddress startAddress = mSearch.getFromLocation(startQuery);
+					RegeocodeAddress endAddress = mSearch.getFromLocation(endQuery);
 					// If either name is missing the Baidu route is abandoned with the error toast.
-					if (rgcadrr == null || rgcadrr2 == null) {
+					if (startAddress == null || endAddress == null) {
 						Message msg = mHandler.obtainMessage(-1);
 						msg.sendToTarget();
 					} else {
 						Message msg = mHandler.obtainMessage(3);
-						msg.obj = new String[] { rgcadrr.getFormatAddress(),
-								rgcadrr2.getFormatAddress() };
+						msg.obj = new String[] { startAddress.getFormatAddress(),
+								endAddress.getFormatAddress() };
 						msg.sendToTarget();
 					}
 				} catch (AMapException e) {
