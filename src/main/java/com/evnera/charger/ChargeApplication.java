@@ -21,7 +21,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * The application of both generations. Before Android 5 the secondary dex is installed by
+ * The application of both the older screens in com.evnera.charger.activities and the newer
+ * screens in com.evnera.charger.activity. Before Android 5 the secondary dex is installed by
  * {@link LoadResActivity} in its own process while this one waits; from Android 5 on the runtime
  * loads every dex itself.
  */
@@ -44,7 +45,7 @@ public class ChargeApplication extends Application {
         }
     }
 
-    /** Generation B shows avatars with Universal Image Loader, which needs its configuration first. */
+    /** The older screens show avatars with Universal Image Loader, which needs its configuration first. */
     @Override
     public void onCreate() {
         super.onCreate();

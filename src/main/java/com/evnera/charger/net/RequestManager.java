@@ -35,9 +35,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.POST;
 
 /**
- * Sends generation A's requests to its server through the IChargerRequest service. The server is
- * the system property evnera.server (scheme://host:port, default the address the code gives); A's
- * routes live under /chargeradmin/ on it, as B's Constants.SERVER_URL names.
+ * Sends the requests of the newer screens in com.evnera.charger.activity to their server through
+ * the IChargerRequest service. The server is the system property evnera.server (scheme://host:port,
+ * default the address the code gives); their routes live under /chargeradmin/ on it, as the older
+ * screens' com.evnera.Utils.Constants.SERVER_URL names.
  */
 public class RequestManager {
 

@@ -2,7 +2,9 @@ package com.evnera.charger.pay;
 
 /**
  * The result text the Alipay SDK's PayTask.pay returns, of the form
- * resultStatus={9000};memo={...};result={...}. Both generations read it through this class.
+ * resultStatus={9000};memo={...};result={...}. Both the older screens in
+ * com.evnera.charger.activities and the newer screens in com.evnera.charger.activity read it
+ * through this class.
  */
 public class PayResult {
     private String resultStatus;

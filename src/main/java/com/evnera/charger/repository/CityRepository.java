@@ -20,9 +20,9 @@ import java.util.NoSuchElementException;
 import java.util.concurrent.Callable;
 
 /**
- * The cities of the city database the app ships (asset city.sqlite, read through generation B's
- * CityDBHelper): all of them for the picker, or one by name or administrative code. init copies
- * the asset into the app's database folder the first time.
+ * The cities of the city database the app ships (asset city.sqlite, read through the older
+ * screens' CityDBHelper): all of them for the picker, or one by name or administrative code.
+ * init copies the asset into the app's database folder the first time.
  */
 public class CityRepository {
 

@@ -11,7 +11,7 @@ public class CityRecord {
     private Double longitude;
     /** id of the province, 0 for a province */
     private Integer parent;
-    /** administrative code (generation A's city picker reads it) */
+    /** administrative code (the city picker of the newer screens in com.evnera.charger.activity reads it) */
     private String adcode;
 
     public CityRecord() {

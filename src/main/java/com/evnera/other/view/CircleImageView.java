@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Round avatar image. The served de.hdodenhof CircleImageView (which generation A uses for the
- * same job) does the drawing.
+ * Round avatar image. The de.hdodenhof CircleImageView (which the newer screens in
+ * com.evnera.charger.activity use for the same job) does the drawing.
  */
 public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
 
