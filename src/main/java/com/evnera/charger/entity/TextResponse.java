@@ -3,7 +3,7 @@ package com.evnera.charger.entity;
 import com.google.gson.Gson;
 
 /**
- * The answer of every generation A request: {"header":{"code","info"},"result":"..."}. result is
+ * The answer of every request of the newer screens: {"header":{"code","info"},"result":"..."}. result is
  * JSON text the screens parse themselves. The low byte of the code tells the outcome: 0xFF ok,
  * 0xFC log in again, 0xFD recharge first, 0xFE pending, 0x00 no.
  */
