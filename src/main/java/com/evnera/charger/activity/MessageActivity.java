@@ -453,8 +453,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             // The empty view is only rechecked when the server reports success.
                             updateEmptyView();
                         } else {
-                            Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
-                            setRefreshing(true);
+                            reloadAfterFailure(response.getHeader().getInfo());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -462,8 +461,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         hideLoading();
                         throwable.printStackTrace();
-                        Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                        setRefreshing(true);
+                        reloadAfterFailure(throwable.getLocalizedMessage());
                     }
                 });
                 disposableManager.add(disposable);
@@ -504,8 +502,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                                 hideLoading();
                                 long code = response.getHeader().getCode();
                                 if ((code & 0xFF) != 0xFF || code == -1L) {
-                                    Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
-                                    setRefreshing(true);
+                                    reloadAfterFailure(response.getHeader().getInfo());
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -513,8 +510,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 hideLoading();
                                 throwable.printStackTrace();
-                                Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                                setRefreshing(true);
+                                reloadAfterFailure(throwable.getLocalizedMessage());
                             }
                         });
                 disposableManager.add(disposable);
@@ -522,6 +518,14 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
         });
     }
 
+
+    /**
+     * Tells the user that a request failed and reloads the list from the server.
+     */
+    private void reloadAfterFailure(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        setRefreshing(true);
+    }
 
     /**
      * The on-screen back button follows the same rule as the system back key.
@@ -649,8 +653,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                                 hideLoading();
                                 long code = response.getHeader().getCode();
                                 if ((code & 0xFF) != 0xFF || code == -1L) {
-                                    Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
-                                    setRefreshing(true);
+                                    reloadAfterFailure(response.getHeader().getInfo());
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -658,8 +661,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 hideLoading();
                                 throwable.printStackTrace();
-                                Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                                setRefreshing(true);
+                                reloadAfterFailure(throwable.getLocalizedMessage());
                             }
                         });
                 disposableManager.add(disposable);
@@ -707,8 +709,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                                 hideLoading();
                                 long code = response.getHeader().getCode();
                                 if ((code & 0xFF) != 0xFF || code == -1L) {
-                                    Toast.makeText(MessageActivity.this, response.getHeader().getInfo(), Toast.LENGTH_LONG).show();
-                                    setRefreshing(true);
+                                    reloadAfterFailure(response.getHeader().getInfo());
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -716,8 +717,7 @@ public class MessageActivity extends AppActivity implements AdapterView.OnItemCl
                             public void accept(@NonNull Throwable throwable) throws Exception {
                                 hideLoading();
                                 throwable.printStackTrace();
-                                Toast.makeText(MessageActivity.this, throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-                                setRefreshing(true);
+                                reloadAfterFailure(throwable.getLocalizedMessage());
                             }
                         });
                 disposableManager.add(disposable);
