@@ -254,16 +254,7 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
 
         Cluster cluster = findCluster(name);
         if (cluster != null) {
-            LatLng latlng = cluster.getCenterLatLng();
-            // 将Cluster经纬度设置为点的平均经纬度
-            int n = cluster.getClusterCount();
-            double lat = (latlng.latitude * n + site.getPosition().latitude) / (n + 1);
-            double lng = (latlng.longitude * n + site.getPosition().longitude) / (n + 1);
-            cluster.setCenterLatLng(new LatLng(lat, lng));
-            // 将Cluster在屏幕上的坐标设置为点的平均坐标
-            int px = (cluster.getCenterPoint().x * n + screenLoc.x) / (n + 1);
-            int py = (cluster.getCenterPoint().y * n + screenLoc.y) / (n + 1);
-            cluster.setCenterPoint(new Point(px, py));
+            moveCenterToMean(cluster, site.getPosition(), screenLoc);
 
             cluster.addClusterItem(site);
             // This cluster already has a marker from when it was created, so here it is only moved
@@ -278,6 +269,23 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
             addSingleClusterToMap(cluster);
             mClusters.add(cluster);
         }
+    }
+
+    /**
+     * Moves the centre of the cluster, in map and on screen, to the mean of its members and the
+     * point about to be added to it.
+     */
+    private static void moveCenterToMean(Cluster cluster, LatLng position, Point screenLoc) {
+        LatLng latlng = cluster.getCenterLatLng();
+        // 将Cluster经纬度设置为点的平均经纬度
+        int n = cluster.getClusterCount();
+        double lat = (latlng.latitude * n + position.latitude) / (n + 1);
+        double lng = (latlng.longitude * n + position.longitude) / (n + 1);
+        cluster.setCenterLatLng(new LatLng(lat, lng));
+        // 将Cluster在屏幕上的坐标设置为点的平均坐标
+        int px = (cluster.getCenterPoint().x * n + screenLoc.x) / (n + 1);
+        int py = (cluster.getCenterPoint().y * n + screenLoc.y) / (n + 1);
+        cluster.setCenterPoint(new Point(px, py));
     }
 
     /**
@@ -601,16 +609,7 @@ public class ClusterPileOverlay implements AMap.OnMarkerClickListener {
 
             Cluster cluster = findCluster(name);
             if (cluster != null) {
-                LatLng latlng = cluster.getCenterLatLng();
-                // 将Cluster经纬度设置为点的平均经纬度
-                int n = cluster.getClusterCount();
-                double lat = (latlng.latitude * n + item.getPosition().latitude) / (n + 1);
-                double lng = (latlng.longitude * n + item.getPosition().longitude) / (n + 1);
-                cluster.setCenterLatLng(new LatLng(lat, lng));
-                // 将Cluster在屏幕上的坐标设置为点的平均坐标
-                int px = (cluster.getCenterPoint().x * n + screenLoc.x) / (n + 1);
-                int py = (cluster.getCenterPoint().y * n + screenLoc.y) / (n + 1);
-                cluster.setCenterPoint(new Point(px, py));
+                moveCenterToMean(cluster, item.getPosition(), screenLoc);
 
                 cluster.addClusterItem(item);
 
