@@ -165,7 +165,7 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 2 is the only message code, sent by onQuery.
+            // 2 is the only message code, sent by onQuery and by a task's query result.
             if (msg.what == 2) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -203,7 +203,6 @@ public class SortFragment extends Fragment implements XListView.IXListViewListen
 
                         // Runs only a task that executor() marked as querying.
                         if (mquerydata) {
-                            mquerydata = true;
                             // The user's city name selects a code. Any name not listed keeps this
                             // first value.
                             String currCity = "420100";
