@@ -289,6 +289,13 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
                         }
                     }
                 }, true);  // true - to include child fragments
+        // After recreation the tab fragments were restored in super.onCreate, before the callbacks
+        // above were registered.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserInfoProvider) {
+                ((UserInfoProvider) fragment).createDisposables();
+            }
+        }
         
         // disposables must already exist here (createDisposables), or add throws a
         // NullPointerException.
@@ -597,13 +604,12 @@ public class MainActivity extends AppActivity implements VisibleFragmentListener
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         
-        // Rebuilds the tab state only when it is missing. If initPanelsAndFragments already
-        // created it, the saved tab value is not applied here.
+        // Rebuilds the tab state only when it is missing, then applies the saved tab value.
         if (tabState == null) {
             tabState = new TabState();
-            // Throws if the bundle is missing; this method is only called with a saved state.
-            tabState.setValue(new Integer(savedInstanceState.getInt("tabMapState")));
         }
+        // Throws if the bundle is missing; this method is only called with a saved state.
+        tabState.setValue(new Integer(savedInstanceState.getInt("tabMapState")));
         
         mapFragment =
                 (MapFragment) getSupportFragmentManager().findFragmentByTag(

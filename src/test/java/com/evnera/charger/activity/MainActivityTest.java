@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.evnera.charger.R;
 import com.evnera.charger.entity.TextResponse;
 import com.evnera.charger.entity.User;
@@ -23,6 +24,7 @@ import com.evnera.charger.fragment.ChargingListFragment;
 import com.evnera.charger.fragment.FoundFragment;
 import com.evnera.charger.fragment.MapFragment;
 import com.evnera.charger.fragment.MineFragment;
+import com.evnera.charger.fragment.StationListFragment;
 import com.evnera.charger.net.RequestManager;
 import com.evnera.charger.retrofit.request.BaseRequest;
 import com.evnera.charger.retrofit.request.FieldName;
@@ -158,6 +160,22 @@ public class MainActivityTest {
         activity.findViewById(R.id.tab_map).performClick();
         settle();
         assertTrue(shown(activity, MapFragment.class));
+    }
+
+    /** A recreated hub starts with its restored tabs, and its map tab still shows the open station list. */
+    @Test
+    public void recreatedHubKeepsTheStationList() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        // What the map's 列表 button calls with the camera centre (the map renderer does not run here).
+        controller.get().showStationListNear(new LatLng(30.59, 114.30));
+        settle();
+        MainActivity activity = controller.recreate().get();
+        settle();
+        activity.findViewById(R.id.tab_order).performClick();
+        activity.findViewById(R.id.tab_map).performClick();
+        settle();
+        assertTrue(shown(activity, StationListFragment.class));
     }
 
     /** Each "me" row opens its screen; logged out, a screen that needs a login opens the login first. */
