@@ -44,6 +44,7 @@ public class CarVipActivity extends Activity implements View.OnClickListener,
 	
 	String carType;
 	String province;
+	boolean loaded; // the saved data is shown; later starts keep the user's edits
 	
 	ListAdapter mAdapter;
 	
@@ -78,7 +79,9 @@ public class CarVipActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		initViewData();
+		if (!loaded) {
+			initViewData();
+		}
 	}
 	void initViewData() {
 		RequestParams params = new RequestParams();
@@ -105,6 +108,7 @@ public class CarVipActivity extends Activity implements View.OnClickListener,
 						new ErrorResponseManager(CarVipActivity.this).handleInfo(code, errInfo);
 					} else {
 						JSONObject body = response.getJSONObject("body");
+						loaded = true;
 						if (body.optString("model_type") != null && body.optString("model_type").length() > 0) {
 							carType = body.optString("model_type");
 							mCarTypeText.setText(carType);

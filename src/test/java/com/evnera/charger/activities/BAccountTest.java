@@ -21,7 +21,9 @@ import com.google.zxing.client.android.CaptureActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,11 +204,20 @@ public class BAccountTest extends BScreenTest {
         idleUntil(car::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
 
-        CarVipActivity again = start(CarVipActivity.class, new Intent());
-        idleUntil(() -> ((TextView) again.findViewById(R.id.car_vip_engine_edit)).length() > 0);
+        ActivityController<CarVipActivity> screen = Robolectric.buildActivity(CarVipActivity.class).setup();
+        CarVipActivity again = screen.get();
+        TextView engine = again.findViewById(R.id.car_vip_engine_edit);
+        idleUntil(() -> engine.length() > 0);
         assertEquals("江淮", ((TextView) again.findViewById(R.id.cartype_text)).getText().toString());
         assertEquals("京", ((TextView) again.findViewById(R.id.car_vip_car_pro_choise)).getText().toString());
         assertEquals("A12345", ((TextView) again.findViewById(R.id.car_vip_carcode_edit)).getText().toString());
+
+        // An unsent edit outlasts leaving the app and coming back.
+        type(again, R.id.car_vip_engine_edit, "E0000");
+        screen.pause().stop().restart().start().resume();
+        idleUntil(() -> !"E0000".equals(engine.getText().toString()));
+        assertEquals("E0000", engine.getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test
